@@ -152,6 +152,13 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosHold
                 ((videosFragmentFm) fragment).setClick(position);
             }
         });
+        holder.llVideoItem.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                ((videosFragmentFm) fragment).setLongClick(position);
+                return true;
+            }
+        });
     }
 
     public void showMenu( View view) {

@@ -18,6 +18,8 @@ import android.util.Log;
 import android.view.ActionMode;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +42,6 @@ import com.tordaro.mxplayer.StaticDetail.GetDatUtility;
 import com.tordaro.mxplayer.StaticDetail.NetworkStatus;
 import com.tordaro.mxplayer.StaticDetail.Utils;
 import com.tordaro.mxplayer.activity.HomePageActivity;
-import com.tordaro.mxplayer.activity.MainActivity;
 import com.tordaro.mxplayer.activity.MyApplication;
 import com.tordaro.mxplayer.activity.OnlineVideoActivity;
 
@@ -54,7 +55,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class folderFragmentFm extends Fragment implements
-        RecyclerView.OnItemTouchListener, View.OnClickListener {
+        RecyclerView.OnItemTouchListener, View.OnClickListener, ActionMode.Callback {
 
     public static final String TAG = "AlbumsFragment";
 
@@ -221,10 +222,10 @@ public class folderFragmentFm extends Fragment implements
                     Log.e(TAG, "IN --:" + diffdays);
 
                     Utils.setPref(getActivity(), "LAST_TIME", "" + today);
-                    // This assigns the same list object MainActivity holds, so the adapter, this
-                    // fragment and MainActivity share one list. Changes made elsewhere appear
+                    // This assigns the same list object HomePageActivity holds, so the adapter, this
+                    // fragment and HomePageActivity share one list. Changes made elsewhere appear
                     // after refreshAdapter.
-                    folders = MainActivity.folders;
+                    folders = HomePageActivity.folders;
                     System.out.println("folders....................." + folders.size());
 
                     foldersAdapter = new FolderAdapter(context, folders, swiper);
@@ -255,7 +256,7 @@ public class folderFragmentFm extends Fragment implements
 
             System.out.println("ADS Show In..........................First 2");
 
-            folders = MainActivity.folders;
+            folders = HomePageActivity.folders;
             System.out.println("folders....................." + folders.size());
 
             foldersAdapter = new FolderAdapter(context, folders, swiper);
@@ -443,6 +444,31 @@ public class folderFragmentFm extends Fragment implements
         foldersAdapter.notifyDataSetChanged();
     }
 
+    @Override
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        mode.getMenuInflater().inflate(R.menu.menu_folders, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+        return false;
+    }
+
+    @Override
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+        if (item.getItemId() != R.id.menu_delete) return false;
+        new AsyncDeleteFolders().execute(foldersAdapter.getSelectedPaths());
+        mode.finish();
+        return true;
+    }
+
+    @Override
+    public void onDestroyActionMode(ActionMode mode) {
+        actionMode = null;
+        foldersAdapter.clearSelections();
+    }
+
     public class AsyncDeleteFolders extends AsyncTask<List<String>, Void, Void> {
 
         @Override
@@ -480,6 +506,15 @@ public class folderFragmentFm extends Fragment implements
             // row under the tap, or null between rows, is passed to onClick.
             onClick(mRecyclerViewFolders.findChildViewUnder(e.getX(), e.getY()));
             return super.onSingleTapConfirmed(e);
+        }
+
+        @Override
+        public void onLongPress(MotionEvent e) {
+            // A long press on a row starts selection mode with that row selected.
+            View row = mRecyclerViewFolders.findChildViewUnder(e.getX(), e.getY());
+            if (row == null || actionMode != null) return;
+            actionMode = getActivity().startActionMode(folderFragmentFm.this);
+            myToggleSelection(mRecyclerViewFolders.getChildAdapterPosition(row));
         }
     }
 

@@ -21,7 +21,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
@@ -34,7 +34,6 @@ import com.tordaro.mxplayer.R;
 import com.tordaro.mxplayer.StaticDetail.GetDatUtility;
 import com.tordaro.mxplayer.StaticDetail.Utils;
 import com.tordaro.mxplayer.activity.HomePageActivity;
-import com.tordaro.mxplayer.activity.MainActivity;
 import com.tordaro.mxplayer.activity.VideoPlayerActivity;
 
 import java.text.ParseException;
@@ -115,7 +114,7 @@ public class videosFragmentFm extends Fragment implements
         view = inflater.inflate(R.layout.fragment_videos_fm, container, false);
 
         // With arguments, this lists the videos of the folder in "folder_path", which
-        // folderFragmentFm sets. Without them, it shows MainActivity's full list. Because videos
+        // folderFragmentFm sets. Without them, it shows HomePageActivity's full list. Because videos
         // is static, each new view replaces the list every instance sees.
         folderPath = this.getArguments();
 
@@ -124,7 +123,7 @@ public class videosFragmentFm extends Fragment implements
 
         } else {
 
-            videos = MainActivity.recipeListVideos;
+            videos = HomePageActivity.recipeListVideos;
         }
 
         mInterstitialAd = new InterstitialAd(getActivity());
@@ -261,6 +260,16 @@ public class videosFragmentFm extends Fragment implements
         playVideo(index);
     }
 
+    /**
+     * A long press starts selection mode, then toggles the row like a tap in that mode.
+     */
+    public void setLongClick(int index) {
+        if (actionMode == null) {
+            actionMode = getActivity().startActionMode(this);
+        }
+        setClick(index);
+    }
+
     private void playVideo(int index) {
         // Does nothing once the fragment is detached, since getActivity would be null, or for a
         // negative index such as RecyclerView.NO_POSITION.
@@ -318,8 +327,8 @@ public class videosFragmentFm extends Fragment implements
                 TextView tvTitle = (TextView) dialog.findViewById(R.id.title_text);
                 tvTitle.setText(getResources().getString(R.string.delete_video));
                 tvMessage.setText(getResources().getString(R.string.this_will_delete_video));
-                Button btnOk = (Button) dialog.findViewById(R.id.btn_ok);
-                Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+                ImageButton btnOk = (ImageButton) dialog.findViewById(R.id.btn_ok);
+                ImageButton btnCancel = (ImageButton) dialog.findViewById(R.id.btn_cancel);
                 final Dialog srkDialog = new Dialog(getActivity());
                 srkDialog.setContentView(dialog);
                 srkDialog.show();
@@ -366,6 +375,7 @@ public class videosFragmentFm extends Fragment implements
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
+        actionMode = null;
         // Selections are cleared before the refresh so rows redraw without the highlight.
         SRKVideosAdapter.clearSelections();
         refreshAdapter();
