@@ -727,7 +727,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
                 case R.id.iv_next:
                     if(!isVideoFromGallery) {
-                        if (position <= videos_List.size() - 1) {
+                        if (video_index <= videos_List.size() - 1) {
                             createPref(getFileName(myUri),videoView);
                             position = position + 1;
                             nextVideo(position);
