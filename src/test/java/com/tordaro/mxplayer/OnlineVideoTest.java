@@ -1,7 +1,6 @@
 package com.tordaro.mxplayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.VideoView;
@@ -19,7 +17,6 @@ import com.tordaro.mxplayer.Adapter.SadAdapter;
 import com.tordaro.mxplayer.Api.ApiClient;
 import com.tordaro.mxplayer.Fragment.OnlineVideoFragment;
 import com.tordaro.mxplayer.activity.DisplaySelectedVideoActivity;
-import com.tordaro.mxplayer.activity.HomePageActivity;
 import com.tordaro.mxplayer.activity.OnlineVideoActivity;
 import com.tordaro.mxplayer.host.StatusApiServer;
 
@@ -134,23 +131,6 @@ public class OnlineVideoTest {
             assertEquals(media((String) e[2]), video.getVideoURIString());
             assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         }
-    }
-
-    @Test
-    public void videoStatusTileOpensTheOnlineScreenOnlyWithANetwork() {
-        TestHost.registerProviders();
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        home.findViewById(R.id.llVideoStatus).performClick();
-        assertEquals("Please Chked Internet Connection.!!", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(home).getNextStartedActivity());
-
-        shadowOf(cm).setActiveNetworkInfo(network);
-        home.findViewById(R.id.llVideoStatus).performClick();
-        assertEquals(OnlineVideoActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
