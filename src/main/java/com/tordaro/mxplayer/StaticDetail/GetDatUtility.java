@@ -38,11 +38,11 @@ public class GetDatUtility {
     }
 
     /**
-     * The folders that hold videos, sorted by path, each with the number of videos directly in it.
+     * The folders that hold these videos, sorted by path, each with the number of videos directly in it.
      */
-    public List<Folder> fetchAllFolders() {
+    public static List<Folder> foldersOf(List<Object> videos) {
         Map<String, Integer> counts = new TreeMap<>();
-        for (Object video : fetchAllVideos()) {
+        for (Object video : videos) {
             String parent = new File(((Video) video).getData()).getParent();
             Integer count = counts.get(parent);
             counts.put(parent, count == null ? 1 : count + 1);

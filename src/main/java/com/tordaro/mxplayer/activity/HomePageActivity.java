@@ -46,11 +46,10 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
      * Reloads both lists from the media store; with refresh, the lists on screen are redrawn too.
      */
     public void loadVideosAndFoldersList(boolean refresh) {
-        GetDatUtility getDatUtility = new GetDatUtility(this);
         recipeListVideos.clear();
-        recipeListVideos.addAll(getDatUtility.fetchAllVideos());
+        recipeListVideos.addAll(new GetDatUtility(this).fetchAllVideos());
         folders.clear();
-        folders.addAll(getDatUtility.fetchAllFolders());
+        folders.addAll(GetDatUtility.foldersOf(recipeListVideos));
         if (refresh) {
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof folderFragmentFm) {
