@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
@@ -31,6 +32,7 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
+    private ActivityController<HomePageActivity> controller;
     private HomePageActivity home;
     private SongsFragment songs;
     private File a, b, c;
@@ -38,7 +40,8 @@ public class MusicTest {
     @Before
     public void setUp() throws Exception {
         TestHost.registerProviders();
-        home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+        home = controller.get();
     }
 
     private void songsOnDisk() throws Exception {
@@ -140,6 +143,35 @@ public class MusicTest {
         view(R.id.btnRepeat).performClick();
         TestHost.idleFor(MediaStoreProvider.clipDurationMs);
         assertPlaying(b);
+    }
+
+    @Test
+    public void afterLeavingTheAppATapPlaysThatRowAndItsEndStepsOn() throws Exception {
+        songsOnDisk();
+        openMusic();
+        controller.pause().stop().restart().start().resume();
+        TestHost.idle();
+
+        row(1).performClick();
+        assertPlaying(b);
+        TestHost.idleFor(MediaStoreProvider.clipDurationMs + 50);
+        assertPlaying(c);
+    }
+
+    @Test
+    public void afterShuffleEachRowPlaysTheSongItNames() throws Exception {
+        songsOnDisk();
+        File[] files = {a, b, c, TestHost.file("Music/d.mp3", 10), TestHost.file("Music/e.mp3", 10)};
+        openMusic();
+        view(R.id.btnShuffle).performClick();
+        row(0).performClick();
+        TestHost.idleFor(MediaStoreProvider.clipDurationMs + 50);
+
+        for (int i = 0; i < files.length; i++) {
+            String name = title(i);
+            row(i).performClick();
+            assertPlaying(files[name.charAt(0) - 'a']);
+        }
     }
 
     @Test

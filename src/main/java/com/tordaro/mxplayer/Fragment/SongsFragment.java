@@ -130,8 +130,7 @@ public class SongsFragment extends Fragment implements OnItemClickListener {
         songView = (RecyclerView) rootView.findViewById(R.id.song_list);
         songPrgs = (SeekBar) rootView.findViewById(R.id.sBar);
         mAdView = (com.google.android.gms.ads.AdView) rootView.findViewById(R.id.adView);
-        // The only place a player is created. onPause releases and nulls it, so playback needs a
-        // new view before it can resume.
+        // onPause releases and nulls the player; onResume makes a new one.
         mPlayer = new MediaPlayer();
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Loading, Please wait...");
@@ -276,6 +275,7 @@ public class SongsFragment extends Fragment implements OnItemClickListener {
                         // shuffling
                         oldSongList = songList;
                         Collections.shuffle(oldSongList);
+                        songAdt.notifyDataSetChanged();
                         playAudioAndSetView(position, false, true);
                     } else {
                         playAudioAndSetView(position, false, false);
@@ -294,6 +294,10 @@ public class SongsFragment extends Fragment implements OnItemClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        if (mPlayer == null) {
+            mPlayer = new MediaPlayer();
+            getSongList();
+        }
     }
 
     /**
