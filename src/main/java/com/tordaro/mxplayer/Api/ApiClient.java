@@ -9,8 +9,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * getClient's URL.
  */
 public class ApiClient {
-    public static final String BASE_URL_SETTING = "mxplayer.api.url";
-    public static final String BASE_URL1_SETTING = "mxplayer.api.url1";
+    public static final String BASE_URL_SETTING = "com.tordaro.mxplayer.api.url";
+    public static final String BASE_URL1_SETTING = "com.tordaro.mxplayer.api.url1";
     private static final String DEFAULT_BASE_URL = "http://localhost:8080/";
 
     public static Retrofit getClient() {

@@ -52,6 +52,7 @@ public abstract class AwesomeSplash extends Activity {
         column.addView(logo);
         final TextView title = new TextView(this);
         title.setText(config.getTitleSplash());
+        title.setGravity(Gravity.CENTER);
         title.setTextColor(getResources().getColor(config.getTitleTextColor()));
         title.setTextSize(config.getTitleTextSize());
         if (config.getTitleFont() != null) {
