@@ -38,6 +38,7 @@ import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -82,17 +83,21 @@ public class OnlineVideoTest {
     }
 
     @Test
-    public void rowsFillFromTheirCategoriesAndScrollingLatestToItsEndLoadsPageTwo() throws Exception {
+    public void rowsFillFromTheirCategoriesAndEachRowScrolledToItsEndLoadsItsOwnNextPage() throws Exception {
         OnlineVideoActivity activity = open();
         String[] names = {"latest", "love", "funny", "sad", "festival"};
         int[] shown = {30, 10, 8, 6, 10};
+        int[] footer = {1, 0, 0, 0, 1};
         for (int i = 0; i < ROWS.length; i++) {
             SadAdapter row = row(activity, ROWS[i]);
-            assertEquals(names[i], shown[i] + 1, row.getItemCount());
+            assertEquals(names[i], shown[i] + footer[i], row.getItemCount());
             assertEquals(media(names[i] + "/01.jpg"), row.getItem(0));
             assertEquals(media(String.format("%s/%02d.jpg", names[i], shown[i])), row.getItem(shown[i] - 1));
-            assertEquals("", row.getItem(shown[i]));
-            assertEquals(1, row.getItemViewType(shown[i]));
+            assertEquals(0, row.getItemViewType(shown[i] - 1));
+            if (footer[i] == 1) {
+                assertEquals("", row.getItem(shown[i]));
+                assertEquals(1, row.getItemViewType(shown[i]));
+            }
             assertEquals(View.GONE, activity.findViewById(PROGRESS[i]).getVisibility());
         }
         assertEquals(media("latest/45.mp4"), OnlineVideoFragment.Video.get(44));
@@ -109,6 +114,34 @@ public class OnlineVideoTest {
         assertEquals(media("latest/30.jpg"), latest.getItem(29));
         assertEquals(media("latest/31.jpg"), latest.getItem(30));
         assertEquals(media("latest/45.jpg"), latest.getItem(44));
+
+        SadAdapter festival = row(activity, R.id.recyclernavratri);
+        ((RecyclerView) activity.findViewById(R.id.recyclernavratri)).scrollBy(100_000, 0);
+        await(() -> festival.getItemCount() >= 12);
+        assertEquals(media("festival/11.jpg"), festival.getItem(10));
+        assertEquals(12, festival.getItemCount());
+    }
+
+    @Test
+    public void anErrorStatusCrashesNoRowAndAFailedNextPageIsAskedAgain() throws Exception {
+        System.setProperty(ApiClient.BASE_URL_SETTING, server.baseUrl() + "none/");
+        Activity failed = Robolectric.buildActivity(OnlineVideoActivity.class).setup().get();
+        await(() -> Arrays.stream(PROGRESS).allMatch(id -> failed.findViewById(id).getVisibility() == View.GONE));
+
+        System.setProperty(ApiClient.BASE_URL_SETTING, server.baseUrl());
+        OnlineVideoActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerlatest);
+        System.setProperty(ApiClient.BASE_URL_SETTING, server.baseUrl() + "none/");
+        list.scrollBy(100_000, 0);
+        TestHost.idleFor(1000);
+        System.setProperty(ApiClient.BASE_URL_SETTING, server.baseUrl());
+        SadAdapter latest = row(activity, R.id.recyclerlatest);
+        await(() -> {
+            list.scrollBy(-10, 0);
+            list.scrollBy(10, 0);
+            return latest.getItemCount() == 45;
+        });
+        assertEquals(media("latest/31.jpg"), latest.getItem(30));
     }
 
     @Test

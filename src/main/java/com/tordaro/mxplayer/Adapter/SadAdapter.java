@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a list of image strings. The final position is always rendered as a progress row, never as
- * an image.
+ * Shows a list of image strings. While a loading footer is added, the final position is rendered
+ * as a progress row, never as an image.
  */
 public class SadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
@@ -198,9 +198,8 @@ public class SadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        // Only the last index maps to LOADING. Whatever entry sits last, real or placeholder, is
-        // bound as a progress row and gets no image or click handler.
-        return (position == heroList.size() - 1) ? LOADING : ITEM;
+        // Only the last index maps to LOADING, and only while the footer placeholder sits there.
+        return (isLoadingAdded && position == heroList.size() - 1) ? LOADING : ITEM;
     }
 
     public void addLoadingFooter() {

@@ -35,6 +35,7 @@ import com.tordaro.mxplayer.R;
 import com.tordaro.mxplayer.StaticDetail.PaginationScrollListener;
 import com.tordaro.mxplayer.activity.DisplaySelectedVideoActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,15 +68,14 @@ public class OnlineVideoFragment extends Fragment {
 
     private LinearLayoutManager linearLayoutManager,linearLayoutManager1,linearLayoutManager2,linearLayoutManager3,linearLayoutManager4;
     /**
-     * All five rows share this paging state. Every row's loadMoreItems increments the same
-     * currentPage, so scrolling one row moves forward the page that any row requests next.
-     * TOTAL_PAGES holds whichever first-page response was written last.
+     * Each row pages on its own: index 0 is latest, 1 love, 2 funny, 3 sad and 4 festival. A row's
+     * TOTAL_PAGES is the total its own first-page response reported.
      */
     private static final int PAGE_START = 1;
-    private boolean isLoading = false;
-    private boolean isLastPage = false;
-    private int TOTAL_PAGES = 2;
-    private int currentPage = PAGE_START;
+    private boolean[] isLoading = new boolean[5];
+    private boolean[] isLastPage = new boolean[5];
+    private int[] TOTAL_PAGES = {2, 2, 2, 2, 2};
+    private int[] currentPage = {PAGE_START, PAGE_START, PAGE_START, PAGE_START, PAGE_START};
 
 
     public static ArrayList<String> Video;
@@ -202,17 +202,16 @@ public class OnlineVideoFragment extends Fragment {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         // All first-page requests are enqueued before any callback runs, so currentPage is still
         // PAGE_START (1) here. This row asks for category "2" with 30 items per page.
-        Call<Example> call = apiInterface.getImageData("imageapp", "2", 30,  currentPage);
+        Call<Example> call = apiInterface.getImageData("imageapp", "2", 30,  currentPage[0]);
         call.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
+                if (response.body() == null) { onFailure(call, new IOException("HTTP " + response.code())); return; }
                 // getData must return an ArrayList, otherwise this cast throws ClassCastException.
                 // The static list is replaced, not appended to.
                 movies = (ArrayList<String>) response.body().getData();
                 Settings settings = response.body().getSettings();
-                // The four other first-page callbacks overwrite this same field, so the value kept
-                // is the total from the response that arrived last.
-                TOTAL_PAGES = settings.getTotalPage();
+                TOTAL_PAGES[0] = settings.getTotalPage();
                 Log.d("ResponseLOG", String.valueOf(movies));
                 adapter = new FontAdapter(getActivity(), movies);
                 recyclerlatest.setAdapter(adapter);
@@ -221,11 +220,11 @@ public class OnlineVideoFragment extends Fragment {
                 recyclerlatest.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
                     @Override
                     protected void loadMoreItems() {
-                        // isLoading is set before the 1000 ms delay and cleared only in a
-                        // next-page response. It therefore stays true through both the delay and
-                        // the request.
-                        isLoading = true;
-                        currentPage += 1;
+                        // isLoading is set before the 1000 ms delay and cleared when the next-page
+                        // request answers or fails. It therefore stays true through both the delay
+                        // and the request.
+                        isLoading[0] = true;
+                        currentPage[0] += 1;
                         // The no-argument Handler posts to the looper of the calling thread. The
                         // scroll callback runs on the main thread, so loadNextPage is also called
                         // there.
@@ -239,29 +238,30 @@ public class OnlineVideoFragment extends Fragment {
 
                     @Override
                     public int getTotalPageCount() {
-                        return TOTAL_PAGES;
+                        return TOTAL_PAGES[0];
                     }
 
                     @Override
                     public boolean isLastPage() {
-                        return isLastPage;
+                        return isLastPage[0];
                     }
 
                     @Override
                     public boolean isLoading() {
-                        return isLoading;
+                        return isLoading[0];
                     }
                 });
                 main_progress.setVisibility(View.GONE);
-                // A footer is shown while currentPage <= TOTAL_PAGES. For example, page 1 of 3
-                // adds a footer. A reported total of 0 sets isLastPage instead, and no footer is
+                // A footer is shown while a next page remains. For example, page 1 of 3 adds a
+                // footer. A reported total of 1 (or 0) sets isLastPage instead, and no footer is
                 // added.
-                if (currentPage <= TOTAL_PAGES) adapter.addLoadingFooter();
-                else isLastPage = true;
+                if (currentPage[0] < TOTAL_PAGES[0]) adapter.addLoadingFooter();
+                else isLastPage[0] = true;
             }
 
             @Override
             public void onFailure(Call<Example> call, Throwable t) {
+                main_progress.setVisibility(View.GONE);
 
             }
         });
@@ -272,6 +272,7 @@ public class OnlineVideoFragment extends Fragment {
         callvideo.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
+                if (response.body() == null) { onFailure(call, new IOException("HTTP " + response.code())); return; }
 
                 Video = (ArrayList<String>) response.body().getData();
                 Log.v("ListSize", String.valueOf(Video.size()));
@@ -286,20 +287,21 @@ public class OnlineVideoFragment extends Fragment {
         });
 
 
-        Call<Example> callmoviesslove = apiInterface.getImageData("imageapp", "3", 30,  currentPage);
+        Call<Example> callmoviesslove = apiInterface.getImageData("imageapp", "3", 30,  currentPage[1]);
         callmoviesslove.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
+                if (response.body() == null) { onFailure(call, new IOException("HTTP " + response.code())); return; }
                 movieslove = (ArrayList<String>) response.body().getData();
                 Settings settings = response.body().getSettings();
-                TOTAL_PAGES = settings.getTotalPage();
+                TOTAL_PAGES[1] = settings.getTotalPage();
                 loveAdapter = new LoveAdapter(getActivity(), movieslove);
                 recyclerlove.setAdapter(loveAdapter);
                 recyclerlove.addOnScrollListener(new PaginationScrollListener(linearLayoutManager1) {
                     @Override
                     protected void loadMoreItems() {
-                        isLoading = true;
-                        currentPage += 1;
+                        isLoading[1] = true;
+                        currentPage[1] += 1;
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -311,26 +313,27 @@ public class OnlineVideoFragment extends Fragment {
 
                     @Override
                     public int getTotalPageCount() {
-                        return TOTAL_PAGES;
+                        return TOTAL_PAGES[1];
                     }
 
                     @Override
                     public boolean isLastPage() {
-                        return isLastPage;
+                        return isLastPage[1];
                     }
 
                     @Override
                     public boolean isLoading() {
-                        return isLoading;
+                        return isLoading[1];
                     }
                 });
                 main_progress1.setVisibility(View.GONE);
-                if (currentPage <= TOTAL_PAGES) loveAdapter.addLoadingFooter();
-                else isLastPage = true;
+                if (currentPage[1] < TOTAL_PAGES[1]) loveAdapter.addLoadingFooter();
+                else isLastPage[1] = true;
             }
 
             @Override
             public void onFailure(Call<Example> call, Throwable t) {
+                main_progress1.setVisibility(View.GONE);
 
             }
         });
@@ -339,6 +342,7 @@ public class OnlineVideoFragment extends Fragment {
         callvideolove.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
+                if (response.body() == null) { onFailure(call, new IOException("HTTP " + response.code())); return; }
 
                 Videolove = (ArrayList<String>) response.body().getData();
                 Log.v("ListSize", String.valueOf(Videolove.size()));
@@ -353,20 +357,21 @@ public class OnlineVideoFragment extends Fragment {
         });
 
 
-        Call<Example> callfunnymoves = apiInterface.getImageData("imageapp", "1", 30,  currentPage);
+        Call<Example> callfunnymoves = apiInterface.getImageData("imageapp", "1", 30,  currentPage[2]);
         callfunnymoves.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
+                if (response.body() == null) { onFailure(call, new IOException("HTTP " + response.code())); return; }
                 moviesfunny = (ArrayList<String>) response.body().getData();
                 Settings settings = response.body().getSettings();
-                TOTAL_PAGES = settings.getTotalPage();
+                TOTAL_PAGES[2] = settings.getTotalPage();
                 funnyAdapter = new FunnyAdapter(getActivity(), moviesfunny);
                 recyclerfunny.setAdapter(funnyAdapter);
                 recyclerfunny.addOnScrollListener(new PaginationScrollListener(linearLayoutManager2) {
                     @Override
                     protected void loadMoreItems() {
-                        isLoading = true;
-                        currentPage += 1;
+                        isLoading[2] = true;
+                        currentPage[2] += 1;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -377,27 +382,28 @@ public class OnlineVideoFragment extends Fragment {
 
                     @Override
                     public int getTotalPageCount() {
-                        return TOTAL_PAGES;
+                        return TOTAL_PAGES[2];
                     }
 
                     @Override
                     public boolean isLastPage() {
-                        return isLastPage;
+                        return isLastPage[2];
                     }
 
                     @Override
                     public boolean isLoading() {
-                        return isLoading;
+                        return isLoading[2];
                     }
                 });
                 main_progress2.setVisibility(View.GONE);
-                if (currentPage <= TOTAL_PAGES) funnyAdapter.addLoadingFooter();
-                else isLastPage = true;
+                if (currentPage[2] < TOTAL_PAGES[2]) funnyAdapter.addLoadingFooter();
+                else isLastPage[2] = true;
             }
 
 
             @Override
             public void onFailure(Call<Example> call, Throwable t) {
+                main_progress2.setVisibility(View.GONE);
 
             }
         });
@@ -406,6 +412,7 @@ public class OnlineVideoFragment extends Fragment {
         callvideofunny.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
+                if (response.body() == null) { onFailure(call, new IOException("HTTP " + response.code())); return; }
 
                 Videofunny = (ArrayList<String>) response.body().getData();
                 Log.v("ListSize", String.valueOf(Videofunny.size()));
@@ -420,20 +427,21 @@ public class OnlineVideoFragment extends Fragment {
         });
 
 
-        Call<Example> callsads = apiInterface.getImageData("imageapp", "4", 30,  currentPage);
+        Call<Example> callsads = apiInterface.getImageData("imageapp", "4", 30,  currentPage[3]);
         callsads.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
+                if (response.body() == null) { onFailure(call, new IOException("HTTP " + response.code())); return; }
                 moviessad = (ArrayList<String>) response.body().getData();
                 Settings settings = response.body().getSettings();
-                TOTAL_PAGES = settings.getTotalPage();
+                TOTAL_PAGES[3] = settings.getTotalPage();
                 sadAdapter = new SadAdapter(getActivity(), moviessad);
                 recyclersad.setAdapter(sadAdapter);
                 recyclersad.addOnScrollListener(new PaginationScrollListener(linearLayoutManager3) {
                     @Override
                     protected void loadMoreItems() {
-                        isLoading = true;
-                        currentPage += 1;
+                        isLoading[3] = true;
+                        currentPage[3] += 1;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -444,26 +452,27 @@ public class OnlineVideoFragment extends Fragment {
 
                     @Override
                     public int getTotalPageCount() {
-                        return TOTAL_PAGES;
+                        return TOTAL_PAGES[3];
                     }
 
                     @Override
                     public boolean isLastPage() {
-                        return isLastPage;
+                        return isLastPage[3];
                     }
 
                     @Override
                     public boolean isLoading() {
-                        return isLoading;
+                        return isLoading[3];
                     }
                 });
                 main_progress3.setVisibility(View.GONE);
-                if (currentPage <= TOTAL_PAGES) sadAdapter.addLoadingFooter();
-                else isLastPage = true;
+                if (currentPage[3] < TOTAL_PAGES[3]) sadAdapter.addLoadingFooter();
+                else isLastPage[3] = true;
             }
 
             @Override
             public void onFailure(Call<Example> call, Throwable t) {
+                main_progress3.setVisibility(View.GONE);
             }
         });
 
@@ -471,6 +480,7 @@ public class OnlineVideoFragment extends Fragment {
         callvideosad.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
+                if (response.body() == null) { onFailure(call, new IOException("HTTP " + response.code())); return; }
                 Videosad = (ArrayList<String>) response.body().getData();
                 Log.v("ListSize", String.valueOf(Videosad.size()));
                 Log.v("ListVideoURL", String.valueOf(Videosad));
@@ -480,28 +490,28 @@ public class OnlineVideoFragment extends Fragment {
             }
         });
 
-        // The festival row uses a second client, getClient1. Its first page asks for 10 items,
-        // while loadNextPage4 asks for 30 per page on the same category "0".
+        // The festival row uses a second client, getClient1, and asks for 10 items per page.
         ApiInterface festivalApiInterface = ApiClient.getClient1().create(ApiInterface.class);
 
-        Call<Example> callhbd = festivalApiInterface.getImageData("imageapp", "0", 10,  currentPage);
+        Call<Example> callhbd = festivalApiInterface.getImageData("imageapp", "0", 10,  currentPage[4]);
         callhbd.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
+                if (response.body() == null) { onFailure(call, new IOException("HTTP " + response.code())); return; }
                 // imagelist is replaced by the response list. Until then it is the empty list it
                 // was initialised with.
                 imagelist = (ArrayList<String>) response.body().getData();
 
                 Settings settings = response.body().getSettings();
-                TOTAL_PAGES = settings.getTotalPage();
+                TOTAL_PAGES[4] = settings.getTotalPage();
 
                 navratriAdapter = new NavratriAdapter(getActivity(), imagelist);
                 recyclernavratri.setAdapter(navratriAdapter);
                 recyclernavratri.addOnScrollListener(new PaginationScrollListener(linearLayoutManager4) {
                     @Override
                     protected void loadMoreItems() {
-                        isLoading = true;
-                        currentPage += 1;
+                        isLoading[4] = true;
+                        currentPage[4] += 1;
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -513,26 +523,27 @@ public class OnlineVideoFragment extends Fragment {
 
                     @Override
                     public int getTotalPageCount() {
-                        return TOTAL_PAGES;
+                        return TOTAL_PAGES[4];
                     }
 
                     @Override
                     public boolean isLastPage() {
-                        return isLastPage;
+                        return isLastPage[4];
                     }
 
                     @Override
                     public boolean isLoading() {
-                        return isLoading;
+                        return isLoading[4];
                     }
                 });
                 main_progress4.setVisibility(View.GONE);
-                if (currentPage <= TOTAL_PAGES) navratriAdapter.addLoadingFooter();
-                else isLastPage = true;
+                if (currentPage[4] < TOTAL_PAGES[4]) navratriAdapter.addLoadingFooter();
+                else isLastPage[4] = true;
             }
 
             @Override
             public void onFailure(Call<Example> call, Throwable t) {
+                main_progress4.setVisibility(View.GONE);
                 Log.v("FESTIVAL", "ERROR: " + t.getMessage());
 
             }
@@ -542,6 +553,7 @@ public class OnlineVideoFragment extends Fragment {
         callhbdHd.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
+                if (response.body() == null) { onFailure(call, new IOException("HTTP " + response.code())); return; }
                 Videonavratri = (ArrayList<String>) response.body().getData();
                 Log.v("ListSize", String.valueOf(Videonavratri.size()));
                 Log.v("ListVideoURL", String.valueOf(Videonavratri));
@@ -677,15 +689,16 @@ public class OnlineVideoFragment extends Fragment {
 
     private void loadNextPage() {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<Example> call = apiInterface.getImageData("imageapp", "2", 30,  currentPage);
+        Call<Example> call = apiInterface.getImageData("imageapp", "2", 30,  currentPage[0]);
         call.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
+                if (response.body() == null) { onFailure(call, new IOException("HTTP " + response.code())); return; }
                 // The footer is taken off before the new items are appended, and put back below
                 // them only if more pages remain.
                 adapter.removeLoadingFooter();
-                // Only a successful response clears the flag. onFailure leaves isLoading true.
-                isLoading = false;
+                // onFailure clears the flag too, and steps currentPage back so the page is asked again.
+                isLoading[0] = false;
 
                 // fetchResults returns the body's data list, and the cast below requires it to be
                 // an ArrayList at runtime.
@@ -693,11 +706,9 @@ public class OnlineVideoFragment extends Fragment {
                 adapter.addAll((ArrayList<String>) results);
 
 
-                // Here the check is inequality, not <= as on the first page. With TOTAL_PAGES 3,
-                // pages 1 and 2 end with a footer and page 3 sets isLastPage. The last page is
-                // recognised only when currentPage equals TOTAL_PAGES exactly.
-                if (currentPage != TOTAL_PAGES) adapter.addLoadingFooter();
-                else isLastPage = true;
+                // With TOTAL_PAGES 3, page 2 ends with a footer and page 3 sets isLastPage.
+                if (currentPage[0] < TOTAL_PAGES[0]) adapter.addLoadingFooter();
+                else isLastPage[0] = true;
 
 
             }
@@ -705,103 +716,117 @@ public class OnlineVideoFragment extends Fragment {
             @Override
             public void onFailure(Call<Example> call, Throwable t) {
                 t.printStackTrace();
+                isLoading[0] = false;
+                currentPage[0] -= 1;
             }
         });
     }
 
     private void loadNextPage1() {
         ApiInterface apiInterface1 = ApiClient.getClient().create(ApiInterface.class);
-        Call<Example> call1 = apiInterface1.getImageData("imageapp", "3", 30,  currentPage);
+        Call<Example> call1 = apiInterface1.getImageData("imageapp", "3", 30,  currentPage[1]);
         call1.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
+                if (response.body() == null) { onFailure(call, new IOException("HTTP " + response.code())); return; }
                 loveAdapter.removeLoadingFooter();
-                isLoading = false;
+                isLoading[1] = false;
 
                 List<String> results = fetchResults(response);
                 loveAdapter.addAll((ArrayList<String>) results);
 
-                if (currentPage != TOTAL_PAGES) loveAdapter.addLoadingFooter();
-                else isLastPage = true;
+                if (currentPage[1] < TOTAL_PAGES[1]) loveAdapter.addLoadingFooter();
+                else isLastPage[1] = true;
 
             }
 
             @Override
             public void onFailure(Call<Example> call, Throwable t) {
                 t.printStackTrace();
+                isLoading[1] = false;
+                currentPage[1] -= 1;
             }
         });
     }
 
     private void loadNextPage2() {
         ApiInterface apiInterface2 = ApiClient.getClient().create(ApiInterface.class);
-        Call<Example> call2 = apiInterface2.getImageData("imageapp", "1", 30,  currentPage);
+        Call<Example> call2 = apiInterface2.getImageData("imageapp", "1", 30,  currentPage[2]);
         call2.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
+                if (response.body() == null) { onFailure(call, new IOException("HTTP " + response.code())); return; }
                 funnyAdapter.removeLoadingFooter();
-                isLoading = false;
+                isLoading[2] = false;
 
                 List<String> results = fetchResults(response);
                 funnyAdapter.addAll((ArrayList<String>) results);
 
 
-                if (currentPage != TOTAL_PAGES) funnyAdapter.addLoadingFooter();
-                else isLastPage = true;
+                if (currentPage[2] < TOTAL_PAGES[2]) funnyAdapter.addLoadingFooter();
+                else isLastPage[2] = true;
 
             }
 
             @Override
             public void onFailure(Call<Example> call, Throwable t) {
                 t.printStackTrace();
+                isLoading[2] = false;
+                currentPage[2] -= 1;
             }
         });
     }
 
     private void loadNextPage3() {
         ApiInterface apiInterface3 = ApiClient.getClient().create(ApiInterface.class);
-        Call<Example> call3 = apiInterface3.getImageData("imageapp", "4", 30,  currentPage);
+        Call<Example> call3 = apiInterface3.getImageData("imageapp", "4", 30,  currentPage[3]);
         call3.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
+                if (response.body() == null) { onFailure(call, new IOException("HTTP " + response.code())); return; }
                 sadAdapter.removeLoadingFooter();
-                isLoading = false;
+                isLoading[3] = false;
 
                 List<String> results = fetchResults(response);
                 sadAdapter.addAll((ArrayList<String>) results);
 
 
-                if (currentPage != TOTAL_PAGES) sadAdapter.addLoadingFooter();
-                else isLastPage = true;
+                if (currentPage[3] < TOTAL_PAGES[3]) sadAdapter.addLoadingFooter();
+                else isLastPage[3] = true;
 
             }
 
             @Override
             public void onFailure(Call<Example> call, Throwable t) {
                 t.printStackTrace();
+                isLoading[3] = false;
+                currentPage[3] -= 1;
             }
         });
     }
 
     private void loadNextPage4() {
         ApiInterface festivalApiNext = ApiClient.getClient1().create(ApiInterface.class);
-        Call<Example> callnavraatrinext = festivalApiNext.getImageData("imageapp", "0", 30,  currentPage);
+        Call<Example> callnavraatrinext = festivalApiNext.getImageData("imageapp", "0", 10,  currentPage[4]);
         callnavraatrinext.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
+                if (response.body() == null) { onFailure(call, new IOException("HTTP " + response.code())); return; }
                 navratriAdapter.removeLoadingFooter();
-                isLoading = false;
+                isLoading[4] = false;
 
                 List<String> results = fetchResults(response);
                 navratriAdapter.addAll((ArrayList<String>) results);
 
-                if (currentPage != TOTAL_PAGES) navratriAdapter.addLoadingFooter();
-                else isLastPage = true;
+                if (currentPage[4] < TOTAL_PAGES[4]) navratriAdapter.addLoadingFooter();
+                else isLastPage[4] = true;
             }
 
             @Override
             public void onFailure(Call<Example> call, Throwable t) {
                 t.printStackTrace();
+                isLoading[4] = false;
+                currentPage[4] -= 1;
             }
         });
     }
