@@ -129,6 +129,41 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
+    public void dismissingTheResumeDialogStillPlaysFromTheSavedPosition() {
+        Intent intent = listIntent("b");
+        leaveAt(intent, 42000);
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        TestHost.idle();
+        assertEquals(file("b").getPath(), uri(player));
+        prepare(player);
+        assertEquals(42000, video(player).getCurrentPosition());
+        assertTrue(video(player).isPlaying());
+    }
+
+    @Test
+    public void closingThePlayerStopsItsProgressRefresh() {
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class,
+                new Intent().setData(Uri.fromFile(file("clip")))).setup();
+        VideoPlayerActivity player = controller.get();
+        TestHost.idle();
+        prepare(player);
+        View all = player.findViewById(R.id.rl_allview);
+        float x = all.getWidth() * 0.75f, y = all.getHeight() * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        all.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        all.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TextView time = player.findViewById(R.id.tv_curtime);
+        video(player).seekTo(5000);
+        TestHost.idleFor(1500);
+        assertEquals("00:05", time.getText().toString());
+        controller.pause().stop().destroy();
+        video(player).seekTo(9000);
+        TestHost.idleFor(1500);
+        assertEquals("00:05", time.getText().toString());
+    }
+
+    @Test
     public void aViewIntentPlaysItsUriInThePlayerWithPrevAndNextInert() {
         Uri clip = Uri.fromFile(file("clip"));
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(clip, "video/mp4");

@@ -255,7 +255,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             initVideo(myUri);
 
         }catch (Exception ignored){
-
+            Toast.makeText(this, "Video could not be opened.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -282,7 +282,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     }
     /**
      * Asks whether to play from the beginning or resume from the saved position. Either button
-     * records the choice in the "mx" preferences and loads myUri.
+     * records the choice in the "mx" preferences and loads myUri. Dismissing it loads myUri without
+     * recording a choice, and onPrepared resumes from the saved position.
      */
     public  void showDialog(final String key, final VideoView videoView) {
         final Dialog dialog = new Dialog(this);
@@ -340,6 +341,11 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 startVideoPlayback(startPosition,videoView);
                 dialog.dismiss();
 
+            }
+        });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface d) {
+                videoView.setVideoURI(myUri);
             }
         });
         dialog.show();
@@ -716,7 +722,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
                 case R.id.iv_prev:
                     if(!isVideoFromGallery) {
-                        if (position >= 0) {
+                        if (video_index >= 0) {
                             // Saves the current video's position under its file name before
                             // switching.
                             createPref(getFileName(myUri),videoView);
@@ -798,6 +804,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             params.width = displayMetrics.widthPixels;
             params.height = displayMetrics.heightPixels;
             params.leftMargin = 0;
+            params.rightMargin = 0;
             videoView.setLayoutParams(params);
         } catch (Exception ignored) {
 
@@ -851,6 +858,13 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         }catch (Exception ignored){
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the once-a-second refresh and any pending hide or seek of this closed player.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @SuppressLint("WrongConstant")
