@@ -2,6 +2,7 @@ package com.tordaro.mxplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.tordaro.mxplayer.Fragment.DownloadsFragment;
 import com.tordaro.mxplayer.activity.HomePageActivity;
 import com.tordaro.mxplayer.activity.VideoPlayerActivity;
 
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.HashSet;
@@ -112,6 +115,15 @@ public class DownloadsTest {
         openDownloads();
         assertEquals(View.VISIBLE, emptyText());
         assertEquals(View.GONE, root.findViewById(R.id.videos_list).getVisibility());
+    }
+
+    @Test
+    public void leavingDownloadsLetsGoOfItsViews() {
+        openDownloads();
+        home.findViewById(R.id.tab_folders).performClick();
+        TestHost.idle();
+        assertNull(ReflectionHelpers.getStaticField(DownloadsFragment.class, "downloadList"));
+        assertNull(ReflectionHelpers.getStaticField(DownloadsFragment.class, "txtNoMusic"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -113,6 +114,7 @@ public class HomeVideosTest {
         Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.tordaro.mxplayer", shared.getAuthority());
         assertEquals("b.mp4", shared.getLastPathSegment());
+        assertEquals("video/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 
         rowMenu(0, R.id.menuDelete);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -143,6 +145,36 @@ public class HomeVideosTest {
         assertFalse(isShown("Delete"));
         row(1).performClick();
         assertEquals(1, shadowOf(home).getNextStartedActivity().getBundleExtra("video_info").getInt("video_index"));
+    }
+
+    @Test
+    public void deletesTakeThisListsVideosAfterAnotherListOpensAndEndWellAfterLeaving() {
+        tap(folders(), 2);
+        Bundle camera = new Bundle();
+        camera.putString("folder_path", c.getParent());
+        Fragment other = new videosFragmentFm();
+        other.setArguments(camera);
+        home.getSupportFragmentManager().beginTransaction().add(other, "other").commitNow();
+        rowMenu(0, R.id.menuDelete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        TestHost.idle();
+        row(0).performLongClick();
+        TestHost.idle();
+        actionItem("Delete").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        click(R.id.tab_folders);
+        assertFalse(a.exists() || b.exists());
+        assertTrue(c.exists());
+        assertEquals(asList("Camera", "1 video", "old", "1 video"), texts(folders()));
+    }
+
+    @Test
+    public void aTapDuringRelayoutOpensNothing() {
+        View row = folders().getChildAt(0);
+        folders().getAdapter().notifyDataSetChanged();
+        ((folderFragmentFm) shown()).onClick(row);
+        TestHost.idle();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("open_folder"));
     }
 
     @Test

@@ -119,8 +119,8 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosHold
                 holder.setItemDeactivated();
             }
             // Duration is read synchronously on the bind thread. A null or non-numeric duration
-            // throws before the size is set, so both fields keep whatever text the recycled row
-            // last showed.
+            // clears the duration text, so a recycled row does not keep its last video's.
+            holder.tvVideoSize.setText("" + video.getSizeReadable());
             MediaMetadataRetriever mediaMetadataRetriever = null;
             mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
@@ -128,11 +128,12 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosHold
                 String i = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 int duration1 = Integer.parseInt(i);
                 holder.tvDuration.setText("" + utility.toFormattedTime(duration1));
-                holder.tvVideoSize.setText("" + video.getSizeReadable());
 
             } catch (Exception e) {
+                holder.tvDuration.setText("");
                 System.out.println("" + e.toString());
             }
+            mediaMetadataRetriever.release();
         } catch (Exception exception) {
             System.out.println("" + exception.toString());
         }
@@ -184,10 +185,9 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosHold
                             @Override
                             public void onClick(View v) {
                                 List<Long> id = new ArrayList<>();
-                                // The id is read before removeItem shifts the list. It comes from
-                                // the static videosFragmentFm.videos at pos, not from this
-                                // adapter's list.
-                                id.add(((Video) videosFragmentFm.videos.get(pos)).get_ID());
+                                // The id is read from this adapter's list before removeItem
+                                // shifts it.
+                                id.add(((Video) videos.get(pos)).get_ID());
                                 removeItem(pos);
                                 // The row leaves the list at once. The media store deletion runs
                                 // in the background afterward.
@@ -231,7 +231,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosHold
                         Uri photoURI = FileProvider.getUriForFile(context, "com.tordaro.mxplayer", new File(((Video) videos.get(pos)).getData()));
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
-                        sendIntent.setType("Video/*");
+                        sendIntent.setType("video/*");
                         // This flag lets the chosen app read the content URI without holding
                         // storage permission.
                         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -347,7 +347,9 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosHold
             // Results of cancelled tasks are dropped, so a rebound holder only shows its newest
             // thumbnail.
             if (!isCancelled()) {
-                if (obj.thumbnail != null || obj.thumbnail != "") {
+                // A row without a thumbnail path loads no file, so Picasso shows the placeholder.
+                fromFile = null;
+                if (obj.thumbnail != null && !obj.thumbnail.isEmpty()) {
                     try {
                         fromFile = Uri.fromFile(new File(obj.thumbnail));
 

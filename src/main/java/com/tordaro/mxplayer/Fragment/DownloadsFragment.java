@@ -32,9 +32,9 @@ public class DownloadsFragment extends Fragment {
     private static RecyclerView downloadList;
 
     /**
-     * Static so it can be called without a fragment reference. It uses the views stored by the
-     * latest onCreateView, so it must run after one. A null or empty file list shows the empty
-     * text.
+     * Static so it can be called without a fragment reference. It uses the views stored by
+     * onCreateView, so it must run while that view exists. A null or empty file list shows the
+     * empty text.
      */
     public static void showMesage(Context context) {
 
@@ -69,8 +69,6 @@ public class DownloadsFragment extends Fragment {
         if (list != null && list.length != 0) {
             downloadList.setVisibility(View.VISIBLE);
             txtNoMusic.setVisibility(View.GONE);
-            // files is only set here, so on the empty branch it keeps whatever an earlier call
-            // stored.
             files = new ArrayList<>(Arrays.asList(list));
             downloadList.setHasFixedSize(false);
             linearLayoutManager1 = new LinearLayoutManager(getActivity(),
@@ -81,7 +79,15 @@ public class DownloadsFragment extends Fragment {
         } else {
             downloadList.setVisibility(View.GONE);
             txtNoMusic.setVisibility(View.VISIBLE);
-
+            files = null;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static views would otherwise keep this view, and through it the activity, alive.
+        downloadList = null;
+        txtNoMusic = null;
     }
 }

@@ -198,7 +198,7 @@ public class folderFragmentFm extends Fragment implements
         // first branch below.
         String dayThen = Utils.getPref(getActivity(), "LAST_TIME", "2018-03-28 12:43:00");
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
         Date date = new Date();
         String today = dateFormat.format(date);
 
@@ -318,6 +318,13 @@ public class folderFragmentFm extends Fragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        // The banner is made again with the next view.
+        adView.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
@@ -389,7 +396,7 @@ public class folderFragmentFm extends Fragment implements
 
         if (v.getId() == R.id.folder_item) {
             int index = mRecyclerViewFolders.getChildAdapterPosition(v);
-            if (index < folders.size()) {
+            if (index >= 0 && index < folders.size()) {
                 // In selection mode a tap toggles the row instead of opening it, and clearing the
                 // last selected row ends the mode.
                 if (actionMode != null) {
@@ -480,7 +487,7 @@ public class folderFragmentFm extends Fragment implements
         @SafeVarargs
         @Override
         protected final Void doInBackground(List<String>... params) {
-            GetDatUtility getDatUtility = new GetDatUtility(getActivity());
+            GetDatUtility getDatUtility = new GetDatUtility(context);
             // Only the first list passed to execute is used, and the delete runs off the main
             // thread.
             getDatUtility.deleteFolders(params[0]);
@@ -489,12 +496,13 @@ public class folderFragmentFm extends Fragment implements
 
         /**
          * The host must be HomePageActivity, or this cast throws ClassCastException. Video and
-         * folder lists are reloaded after the delete.
+         * folder lists are reloaded after the delete, through the activity kept in context, since
+         * getActivity is null once the user has left this screen.
          */
         @Override
         protected void onPostExecute(Void aVoid) {
 
-            ((HomePageActivity) getActivity()).loadVideosAndFoldersList(true);
+            ((HomePageActivity) context).loadVideosAndFoldersList(true);
         }
     }
 
@@ -512,7 +520,7 @@ public class folderFragmentFm extends Fragment implements
         public void onLongPress(MotionEvent e) {
             // A long press on a row starts selection mode with that row selected.
             View row = mRecyclerViewFolders.findChildViewUnder(e.getX(), e.getY());
-            if (row == null || actionMode != null) return;
+            if (row == null || actionMode != null || mRecyclerViewFolders.getChildAdapterPosition(row) < 0) return;
             actionMode = getActivity().startActionMode(folderFragmentFm.this);
             myToggleSelection(mRecyclerViewFolders.getChildAdapterPosition(row));
         }

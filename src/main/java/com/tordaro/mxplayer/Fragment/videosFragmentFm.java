@@ -51,6 +51,8 @@ public class videosFragmentFm extends Fragment implements
 
     public static List<Object> videos = new ArrayList<>();
 
+    private List<Object> shownVideos;
+
     private Context context;
     private ActionMode actionMode;
     private CustomPowerMenu iconMenu;
@@ -115,7 +117,8 @@ public class videosFragmentFm extends Fragment implements
 
         // With arguments, this lists the videos of the folder in "folder_path", which
         // folderFragmentFm sets. Without them, it shows HomePageActivity's full list. Because videos
-        // is static, each new view replaces the list every instance sees.
+        // is static, each new view replaces the list every instance sees, so this instance keeps
+        // its own in shownVideos.
         folderPath = this.getArguments();
 
         if (folderPath != null) {
@@ -125,6 +128,7 @@ public class videosFragmentFm extends Fragment implements
 
             videos = HomePageActivity.recipeListVideos;
         }
+        shownVideos = videos;
 
         mInterstitialAd = new InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial));
@@ -147,7 +151,7 @@ public class videosFragmentFm extends Fragment implements
         try {
             String dayThen = Utils.getPref(getActivity(), "LAST_TIME", "2018-03-28 12:43:00");
 
-            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
             Date date = new Date();
             String today = dateFormat.format(date);
 
@@ -279,7 +283,9 @@ public class videosFragmentFm extends Fragment implements
         Bundle bundle = new Bundle();
         bundle.putInt("video_index", index);
         // The list goes into the bundle as its toString text, not as objects, so the player
-        // receives only this string and the index.
+        // receives only this string and the index; it reads the videos from the static list,
+        // which is first set back to this instance's.
+        videos = shownVideos;
         bundle.putString("video_list", videos+"");
         intent.putExtra("video_info", bundle);
         startActivity(intent);
@@ -343,7 +349,7 @@ public class videosFragmentFm extends Fragment implements
                         // Integer for the cast.
                         for (int i = selectedItems.size() - 1; i >= 0; i--) {
                             int idx = (int) selectedItems.get(i);
-                            videoIds.add(((Video) videos.get(idx)).get_ID());
+                            videoIds.add(((Video) shownVideos.get(idx)).get_ID());
                             SRKVideosAdapter.removeItem(idx);
                         }
 
@@ -395,19 +401,20 @@ public class videosFragmentFm extends Fragment implements
         @SafeVarargs
         @Override
         protected final Void doInBackground(List<Long>... params) {
-            GetDatUtility getDatUtility = new GetDatUtility(getActivity());
+            GetDatUtility getDatUtility = new GetDatUtility(context);
             getDatUtility.deleteVideos(params[0]);
             return null;
         }
 
         /**
          * The host must be HomePageActivity, or this cast throws ClassCastException. Lists are
-         * reloaded after the delete.
+         * reloaded after the delete, through the activity kept in context, since getActivity is
+         * null once the user has left this screen.
          */
         @Override
         protected void onPostExecute(Void aVoid) {
 
-            ((HomePageActivity) getActivity()).loadVideosAndFoldersList(true);
+            ((HomePageActivity) context).loadVideosAndFoldersList(true);
         }
 
     }
