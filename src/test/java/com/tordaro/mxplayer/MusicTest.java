@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -130,6 +131,18 @@ public class MusicTest {
     }
 
     @Test
+    public void nextAtTheLastSongStaysOnItAndComesBackWhenAnotherPlays() throws Exception {
+        songsOnDisk();
+        openMusic();
+        row(2).performClick();
+        view(R.id.btnForward).performClick();
+        assertFalse(view(R.id.btnForward).isEnabled());
+        view(R.id.btnBackward).performClick();
+        assertPlaying(b);
+        assertTrue(view(R.id.btnForward).isEnabled());
+    }
+
+    @Test
     public void completionPlaysTheSameSongWithRepeatElseTheNextOne() throws Exception {
         songsOnDisk();
         openMusic();
@@ -172,6 +185,16 @@ public class MusicTest {
             row(i).performClick();
             assertPlaying(files[name.charAt(0) - 'a']);
         }
+    }
+
+    @Test
+    public void aRedrawAfterShuffleLeavesOneBannerInItsRow() throws Exception {
+        songsOnDisk();
+        openMusic();
+        view(R.id.btnShuffle).performClick();
+        row(0).performClick();
+        TestHost.idleFor(MediaStoreProvider.clipDurationMs + 50);
+        assertEquals(1, ((ViewGroup) row(3).findViewById(R.id.banner_container)).getChildCount());
     }
 
     @Test

@@ -78,11 +78,13 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                                 e.printStackTrace();
                             }
                         }
-                        // The entry is removed from the list whether or not the file is actually
-                        // gone. The full refresh rebinds every row, so the captured positions are
+                        // The entry is removed from the list only when the file is actually gone.
+                        // The full refresh rebinds every row, so the captured positions are
                         // renewed.
-                        songs.remove(songs.get(position));
-                        notifyDataSetChanged();
+                        if (!file.exists()) {
+                            songs.remove(songs.get(position));
+                            notifyDataSetChanged();
+                        }
                         break;
 
                     case R.id.menuShareLink:
@@ -105,10 +107,14 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
     @Override
     public void onBindViewHolder(SongViewHolder holder, final int position) {
         // Only the position equal to songs.size() reaches this branch. A new AdView is created,
-        // added and loaded on every bind of that row.
+        // added and loaded on every bind of that row, in place of the one bound before.
         if (position >= songs.size()) {
             holder.upperLayout.setVisibility(View.GONE);
             holder.adContainer.setVisibility(View.VISIBLE);
+            if (holder.adView != null) {
+                holder.adContainer.removeView(holder.adView);
+                holder.adView.destroy();
+            }
             // The Audience Network SDK is initialized before the AdView is constructed.
             AudienceNetworkAds.initialize(ctx);
             holder.adView = new com.facebook.ads.AdView(ctx, ctx.getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);

@@ -162,6 +162,7 @@ public class SongsFragment extends Fragment implements OnItemClickListener {
             Toast.makeText(getActivity(), "Something Went Wrong.", Toast.LENGTH_LONG).show();
             progressDialog.dismiss();
         } else if (!cursor.moveToFirst()) {
+            cursor.close();
             progressDialog.dismiss();
             Toast.makeText(getActivity(), "No Music Found on SD Card.", Toast.LENGTH_LONG).show();
             txtNoMusic.setVisibility(View.VISIBLE);
@@ -209,6 +210,7 @@ public class SongsFragment extends Fragment implements OnItemClickListener {
             }
 
             while (cursor.moveToNext());
+            cursor.close();
             // compareTo is case-sensitive, so "Zoo" sorts before "apple".
             Collections.sort(songList, new Comparator<Song>() {
                 public int compare(Song a, Song b) {
@@ -269,7 +271,6 @@ public class SongsFragment extends Fragment implements OnItemClickListener {
                     } else {
                         position = position + 1;
                     }
-                    playAudioAndSetView(position, false, false);
 
                     if (btnShuffle.isChecked()) {
                         // shuffling
@@ -391,12 +392,12 @@ public class SongsFragment extends Fragment implements OnItemClickListener {
         forwardbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // At the last song this moves position to size and disables forward instead of
-                // playing. Backward does the same at index 0, moving to -1.
-                position = position + 1;
-                if (position >= songList.size()) {
+                // At the last song this keeps position and disables forward instead of playing.
+                // Backward does the same at index 0. Playing any song enables both again.
+                if (position + 1 >= songList.size()) {
                     forwardbtn.setEnabled(false);
                 } else {
+                    position = position + 1;
                     playAudioAndSetView(position, false, false);
                 }
             }
@@ -404,10 +405,10 @@ public class SongsFragment extends Fragment implements OnItemClickListener {
         backwardbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                position = position - 1;
-                if (position < 0) {
+                if (position <= 0) {
                     backwardbtn.setEnabled(false);
                 } else {
+                    position = position - 1;
                     playAudioAndSetView(position, false, false);
                 }
             }
@@ -456,6 +457,8 @@ public class SongsFragment extends Fragment implements OnItemClickListener {
             }
             txtSongTitle.setText(songList.get(pos).getTitle());
             txtArtistName.setText(songList.get(pos).getArtist());
+            forwardbtn.setEnabled(true);
+            backwardbtn.setEnabled(true);
             // reset returns the player to the idle state, the only state where setDataSource is
             // accepted. prepare is synchronous and blocks the calling thread until the file is
             // ready.
@@ -489,10 +492,12 @@ public class SongsFragment extends Fragment implements OnItemClickListener {
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) sTime))));
                 songPrgs.setProgress((int) sTime);
                 hdlr.postDelayed(UpdateSongTime, 100);
-                pausebtn.setEnabled(true);
-                playbtn.setEnabled(false);
+                pausebtn.setEnabled(!pause);
+                playbtn.setEnabled(pause);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Cannot play this file.", Toast.LENGTH_SHORT).show();
+                return;
             }
             // Read again outside the oTime check, so the bar maximum matches each new song, not
             // just the first.
