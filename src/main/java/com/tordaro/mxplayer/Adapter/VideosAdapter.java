@@ -174,12 +174,12 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosHold
                         final Dialog dialog = new Dialog(context);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.srk_dialog_box_delete);
-                        TextView text = (TextView) dialog.findViewById(R.id.message);
-                        TextView title = (TextView) dialog.findViewById(R.id.title_text);
+                        TextView text = dialog.findViewById(R.id.message);
+                        TextView title = dialog.findViewById(R.id.title_text);
                         title.setText(context.getResources().getString(R.string.delete_video));
                         text.setText(context.getResources().getString(R.string.this_will_delete_video));
-                        ImageButton ok = (ImageButton) dialog.findViewById(R.id.btn_ok);
-                        ImageButton cancel = (ImageButton) dialog.findViewById(R.id.btn_cancel);
+                        ImageButton ok = dialog.findViewById(R.id.btn_ok);
+                        ImageButton cancel = dialog.findViewById(R.id.btn_cancel);
 
                         ok.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -209,10 +209,10 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosHold
                         final Dialog dialog1 = new Dialog(context);
                         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog1.setContentView(R.layout.srk_dialog_box_details_folder);
-                        TextView FolderName = (TextView) dialog1.findViewById(R.id.folder_name);
-                        TextView FolderPath = (TextView) dialog1.findViewById(R.id.folder_path);
-                        TextView Count = (TextView) dialog1.findViewById(R.id.size);
-                        ImageButton btn_ok = (ImageButton) dialog1.findViewById(R.id.btn_ok);
+                        TextView FolderName = dialog1.findViewById(R.id.folder_name);
+                        TextView FolderPath = dialog1.findViewById(R.id.folder_path);
+                        TextView Count = dialog1.findViewById(R.id.size);
+                        ImageButton btn_ok = dialog1.findViewById(R.id.btn_ok);
                         btn_ok.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -306,13 +306,13 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosHold
 
         public VideosHolderView(View itemView) {
             super(itemView);
-            llVideoItem = (LinearLayout) itemView.findViewById(R.id.llVideoItem);
-            tvVideoName = (TextView) itemView.findViewById(R.id.tvVideoName);
-            tvVideoSize = (TextView) itemView.findViewById(R.id.tvVideoSize);
-            tvDuration = (TextView) itemView.findViewById(R.id.tvDuration);
-            imgRoundeVideo = (ImageView) itemView.findViewById(R.id.imgRoundeVideo);
-            more = (ImageView) itemView.findViewById(R.id.more);
-            lin = (LinearLayout) itemView.findViewById(R.id.lin);
+            llVideoItem = itemView.findViewById(R.id.llVideoItem);
+            tvVideoName = itemView.findViewById(R.id.tvVideoName);
+            tvVideoSize = itemView.findViewById(R.id.tvVideoSize);
+            tvDuration = itemView.findViewById(R.id.tvDuration);
+            imgRoundeVideo = itemView.findViewById(R.id.imgRoundeVideo);
+            more = itemView.findViewById(R.id.more);
+            lin = itemView.findViewById(R.id.lin);
         }
 
         public void setItemActivated() {
@@ -356,9 +356,9 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosHold
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Picasso.get().load(fromFile).placeholder(R.drawable.ic_place).fit().error(R.drawable.ic_place).into((ImageView) obj.imageView);
+                    Picasso.get().load(fromFile).placeholder(R.drawable.ic_place).fit().error(R.drawable.ic_place).into(obj.imageView);
                 }
-                Picasso.get().load(fromFile).placeholder(R.drawable.ic_place).fit().error(R.drawable.ic_place).into((ImageView) obj.imageView);
+                Picasso.get().load(fromFile).placeholder(R.drawable.ic_place).fit().error(R.drawable.ic_place).into(obj.imageView);
             }
 
         }

@@ -52,8 +52,8 @@ public class DownloadsFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 R.layout.fragment_downloads, container, false);
-        downloadList = (RecyclerView) rootView.findViewById(R.id.videos_list);
-        txtNoMusic = (TextView) rootView.findViewById(R.id.txtNoMusic);
+        downloadList = rootView.findViewById(R.id.videos_list);
+        txtNoMusic = rootView.findViewById(R.id.txtNoMusic);
         getAllFolders(rootView);
         return rootView;
 

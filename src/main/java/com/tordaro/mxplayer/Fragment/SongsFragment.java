@@ -110,26 +110,26 @@ public class SongsFragment extends Fragment implements OnItemClickListener {
 
         rootView = inflater.inflate(
                 R.layout.fragment_music, container, false);
-        songView = (RecyclerView) rootView.findViewById(R.id.song_list);
+        songView = rootView.findViewById(R.id.song_list);
         songView.setHasFixedSize(false);
         linearLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         songView.setLayoutManager(linearLayoutManager1);
-        backwardbtn = (ImageView) rootView.findViewById(R.id.btnBackward);
-        forwardbtn = (ImageView) rootView.findViewById(R.id.btnForward);
-        playbtn = (ImageView) rootView.findViewById(R.id.btnPlay);
-        imgLogo = (ImageView) rootView.findViewById(R.id.imgLogo);
-        pausebtn = (ImageView) rootView.findViewById(R.id.btnPause);
-        btnRepeat = (ToggleButton) rootView.findViewById(R.id.btnRepeat);
-        btnShuffle = (ToggleButton) rootView.findViewById(R.id.btnShuffle);
-        songName = (TextView) rootView.findViewById(R.id.txtSname);
-        startTime = (TextView) rootView.findViewById(R.id.txtStartTime);
-        txtSongTitle = (TextView) rootView.findViewById(R.id.txtSongTitle);
-        txtArtistName = (TextView) rootView.findViewById(R.id.txtArtistName);
-        txtNoMusic = (TextView) rootView.findViewById(R.id.txtNoMusic);
-        songTime = (TextView) rootView.findViewById(R.id.txtSongTime);
-        songView = (RecyclerView) rootView.findViewById(R.id.song_list);
-        songPrgs = (SeekBar) rootView.findViewById(R.id.sBar);
-        mAdView = (com.google.android.gms.ads.AdView) rootView.findViewById(R.id.adView);
+        backwardbtn = rootView.findViewById(R.id.btnBackward);
+        forwardbtn = rootView.findViewById(R.id.btnForward);
+        playbtn = rootView.findViewById(R.id.btnPlay);
+        imgLogo = rootView.findViewById(R.id.imgLogo);
+        pausebtn = rootView.findViewById(R.id.btnPause);
+        btnRepeat = rootView.findViewById(R.id.btnRepeat);
+        btnShuffle = rootView.findViewById(R.id.btnShuffle);
+        songName = rootView.findViewById(R.id.txtSname);
+        startTime = rootView.findViewById(R.id.txtStartTime);
+        txtSongTitle = rootView.findViewById(R.id.txtSongTitle);
+        txtArtistName = rootView.findViewById(R.id.txtArtistName);
+        txtNoMusic = rootView.findViewById(R.id.txtNoMusic);
+        songTime = rootView.findViewById(R.id.txtSongTime);
+        songView = rootView.findViewById(R.id.song_list);
+        songPrgs = rootView.findViewById(R.id.sBar);
+        mAdView = rootView.findViewById(R.id.adView);
         // onPause releases and nulls the player; onResume makes a new one.
         mPlayer = new MediaPlayer();
         progressDialog = new ProgressDialog(getActivity());
@@ -362,14 +362,14 @@ public class SongsFragment extends Fragment implements OnItemClickListener {
                 // Minutes plus leftover seconds, unpadded: 125000 ms gives 2 minutes and 125 - 120
                 // = 5 seconds, shown as " 2:5 ".
                 songTime.setText(String.format(" %d:%d ",
-                        TimeUnit.MILLISECONDS.toMinutes((long) eTime),
-                        TimeUnit.MILLISECONDS.toSeconds((long) eTime) -
-                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) eTime))));
+                        TimeUnit.MILLISECONDS.toMinutes(eTime),
+                        TimeUnit.MILLISECONDS.toSeconds(eTime) -
+                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(eTime))));
                 startTime.setText(String.format(" %d:%d ",
-                        TimeUnit.MILLISECONDS.toMinutes((long) sTime),
-                        TimeUnit.MILLISECONDS.toSeconds((long) sTime) -
-                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) sTime))));
-                songPrgs.setProgress((int) sTime);
+                        TimeUnit.MILLISECONDS.toMinutes(sTime),
+                        TimeUnit.MILLISECONDS.toSeconds(sTime) -
+                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(sTime))));
+                songPrgs.setProgress(sTime);
                 // Starts the 100 ms refresh of the elapsed time and the bar.
                 hdlr.postDelayed(UpdateSongTime, 100);
                 pausebtn.setEnabled(true);
@@ -483,14 +483,14 @@ public class SongsFragment extends Fragment implements OnItemClickListener {
                     oTime = 1;
                 }
                 songTime.setText(String.format(" %d:%d ",
-                        TimeUnit.MILLISECONDS.toMinutes((long) eTime),
-                        TimeUnit.MILLISECONDS.toSeconds((long) eTime) -
-                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) eTime))));
+                        TimeUnit.MILLISECONDS.toMinutes(eTime),
+                        TimeUnit.MILLISECONDS.toSeconds(eTime) -
+                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(eTime))));
                 startTime.setText(String.format(" %d:%d ",
-                        TimeUnit.MILLISECONDS.toMinutes((long) sTime),
-                        TimeUnit.MILLISECONDS.toSeconds((long) sTime) -
-                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) sTime))));
-                songPrgs.setProgress((int) sTime);
+                        TimeUnit.MILLISECONDS.toMinutes(sTime),
+                        TimeUnit.MILLISECONDS.toSeconds(sTime) -
+                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(sTime))));
+                songPrgs.setProgress(sTime);
                 hdlr.postDelayed(UpdateSongTime, 100);
                 pausebtn.setEnabled(!pause);
                 playbtn.setEnabled(pause);
@@ -503,7 +503,7 @@ public class SongsFragment extends Fragment implements OnItemClickListener {
             // just the first.
             eTime = mPlayer.getDuration();
             sTime = mPlayer.getCurrentPosition();
-            songPrgs.setMax((int) eTime);
+            songPrgs.setMax(eTime);
 
         }
     }
@@ -528,10 +528,10 @@ public class SongsFragment extends Fragment implements OnItemClickListener {
             if (mPlayer != null) {
                 sTime = mPlayer.getCurrentPosition();
                 startTime.setText(String.format(" %d:%d ",
-                        TimeUnit.MILLISECONDS.toMinutes((long) sTime),
-                        TimeUnit.MILLISECONDS.toSeconds((long) sTime) -
-                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(((long) sTime)))));
-                songPrgs.setProgress((int) sTime);
+                        TimeUnit.MILLISECONDS.toMinutes(sTime),
+                        TimeUnit.MILLISECONDS.toSeconds(sTime) -
+                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(sTime))));
+                songPrgs.setProgress(sTime);
                 hdlr.postDelayed(this, 100);
             }
         }

@@ -140,7 +140,7 @@ public class folderFragmentFm extends Fragment implements
 
         view = inflater.inflate(R.layout.fragment_folder_fm, container, false);
 
-        adContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+        adContainer = view.findViewById(R.id.banner_container);
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         AudienceNetworkAds.initialize(getActivity());
@@ -150,9 +150,9 @@ public class folderFragmentFm extends Fragment implements
 
         folders = new ArrayList();
 
-        llVIDEODP = (LinearLayout) view.findViewById(R.id.llVIDEODP);
+        llVIDEODP = view.findViewById(R.id.llVIDEODP);
 
-        llVideoStatus = (LinearLayout) view.findViewById(R.id.llVideoStatus);
+        llVideoStatus = view.findViewById(R.id.llVideoStatus);
         llVideoStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +172,7 @@ public class folderFragmentFm extends Fragment implements
             }
         });
 
-        llDPStatus = (LinearLayout) view.findViewById(R.id.llDPStatus);
+        llDPStatus = view.findViewById(R.id.llDPStatus);
         llDPStatus.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("ResourceType")
             @Override
@@ -186,7 +186,7 @@ public class folderFragmentFm extends Fragment implements
             }
         });
 
-        swiper = (SwipeRefreshLayout) view.findViewById(R.id.swiper);
+        swiper = view.findViewById(R.id.swiper);
 
         mInterstitialAd = new InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial));
@@ -230,7 +230,7 @@ public class folderFragmentFm extends Fragment implements
 
                     foldersAdapter = new FolderAdapter(context, folders, swiper);
 
-                    mRecyclerViewFolders = (RecyclerView) view.findViewById(R.id.mRecyclerViewFolders);
+                    mRecyclerViewFolders = view.findViewById(R.id.mRecyclerViewFolders);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     mRecyclerViewFolders.setLayoutManager(layoutManager);
@@ -261,7 +261,7 @@ public class folderFragmentFm extends Fragment implements
 
             foldersAdapter = new FolderAdapter(context, folders, swiper);
 
-            mRecyclerViewFolders = (RecyclerView) view.findViewById(R.id.mRecyclerViewFolders);
+            mRecyclerViewFolders = view.findViewById(R.id.mRecyclerViewFolders);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             mRecyclerViewFolders.setLayoutManager(layoutManager);

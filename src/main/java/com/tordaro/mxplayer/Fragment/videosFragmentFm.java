@@ -137,7 +137,7 @@ public class videosFragmentFm extends Fragment implements
 
         SRKVideosAdapter = new VideosAdapter(context, videos
                 , videosFragmentFm.this);
-        mRecyclerViewVideos = (RecyclerView) view.findViewById(R.id.mRecyclerViewVideos);
+        mRecyclerViewVideos = view.findViewById(R.id.mRecyclerViewVideos);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerViewVideos.setLayoutManager(layoutManager);
@@ -329,12 +329,12 @@ public class videosFragmentFm extends Fragment implements
             case R.id.menu_delete:
 
                 final View dialog = LayoutInflater.from(getActivity()).inflate(R.layout.srk_dialog_box_delete, null);
-                final TextView tvMessage = (TextView) dialog.findViewById(R.id.message);
-                TextView tvTitle = (TextView) dialog.findViewById(R.id.title_text);
+                final TextView tvMessage = dialog.findViewById(R.id.message);
+                TextView tvTitle = dialog.findViewById(R.id.title_text);
                 tvTitle.setText(getResources().getString(R.string.delete_video));
                 tvMessage.setText(getResources().getString(R.string.this_will_delete_video));
-                ImageButton btnOk = (ImageButton) dialog.findViewById(R.id.btn_ok);
-                ImageButton btnCancel = (ImageButton) dialog.findViewById(R.id.btn_cancel);
+                ImageButton btnOk = dialog.findViewById(R.id.btn_ok);
+                ImageButton btnCancel = dialog.findViewById(R.id.btn_cancel);
                 final Dialog srkDialog = new Dialog(getActivity());
                 srkDialog.setContentView(dialog);
                 srkDialog.show();

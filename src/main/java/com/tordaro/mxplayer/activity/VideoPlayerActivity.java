@@ -175,16 +175,16 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             param.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             setContentView(R.layout.activity_video_player);
-            vpp = new VideoPlayerPresentr((VideoPlayerPresentr.VideoPlayerView) this);
+            vpp = new VideoPlayerPresentr(this);
             Intent vid_intent = getIntent();
             position = vid_intent.getIntExtra("pos", 0);
             vpp.initSystembar(VideoPlayerActivity.this);
-            play = (LinearLayout) findViewById(R.id.play_view);
+            play = findViewById(R.id.play_view);
             tvTitle = findViewById(R.id.tv_title);
-            videoView = (VideoView) findViewById(R.id.videoview);
+            videoView = findViewById(R.id.videoview);
 
 
-            crop = (ImageView) findViewById(R.id.crop);
+            crop = findViewById(R.id.crop);
             crop.setOnClickListener(this);
 
             ivMenu = findViewById(R.id.iv_menu);
@@ -199,30 +199,30 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             imgunlock = findViewById(R.id.imgnolock);
             imgunlock.setOnClickListener(this);
 
-            title_view = (RelativeLayout) findViewById(R.id.rl_tt);
+            title_view = findViewById(R.id.rl_tt);
             title_view.setOnClickListener(this);
-            flVideoView = (RelativeLayout) findViewById(R.id.rl_allview);
-            rlLoadView = (RelativeLayout) findViewById(R.id.load_view);
-            voice_light = (RelativeLayout) findViewById(R.id.voice_light);
+            flVideoView = findViewById(R.id.rl_allview);
+            rlLoadView = findViewById(R.id.load_view);
+            voice_light = findViewById(R.id.voice_light);
 
-            ivBack = (ImageView) findViewById(R.id.iv_back);
+            ivBack = findViewById(R.id.iv_back);
             ivBack.setOnClickListener(this);
 
-            ivFullScreen = (ImageView) findViewById(R.id.iv_fullscreen);
+            ivFullScreen = findViewById(R.id.iv_fullscreen);
             ivFullScreen.setOnClickListener(this);
 
-            iv_start_pause = (ImageView) findViewById(R.id.iv_start_pause);
+            iv_start_pause = findViewById(R.id.iv_start_pause);
             iv_start_pause.setOnClickListener(this);
-            img_voice_light = (ImageView) findViewById(R.id.img_voice_light);
-            lyFloor = (LinearLayout) findViewById(R.id.ly_floor);
+            img_voice_light = findViewById(R.id.img_voice_light);
+            lyFloor = findViewById(R.id.ly_floor);
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            tvLoadmsg = (TextView) findViewById(R.id.tv_tip);
-            tv_voice_light = (TextView) findViewById(R.id.tv_voice_light);
-            tvTime = (TextView) findViewById(R.id.tv_time);
-            tvCurtime = (TextView) findViewById(R.id.tv_curtime);
-            tv_forward = (TextView) findViewById(R.id.tv_forward);
-            seekBar = (SeekBar) findViewById(R.id.sb_time);
+            tvLoadmsg = findViewById(R.id.tv_tip);
+            tv_voice_light = findViewById(R.id.tv_voice_light);
+            tvTime = findViewById(R.id.tv_time);
+            tvCurtime = findViewById(R.id.tv_curtime);
+            tv_forward = findViewById(R.id.tv_forward);
+            seekBar = findViewById(R.id.sb_time);
             // The seek bar works in thousandths of the duration.
             seekBar.setMax(1000);
             seekBar.setOnSeekBarChangeListener(this);
@@ -291,10 +291,10 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.custom_dialogbox);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        TextView txt_path = (TextView) dialog.findViewById(R.id.txt_file_path);
+        TextView txt_path = dialog.findViewById(R.id.txt_file_path);
         txt_path.setText(title);
-        final TextView settings = (TextView) dialog.findViewById(R.id.settings);
-        CheckBox checkbox = (CheckBox) dialog.findViewById(R.id.checkbox);
+        final TextView settings = dialog.findViewById(R.id.settings);
+        CheckBox checkbox = dialog.findViewById(R.id.checkbox);
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -307,8 +307,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             }
         });
         final CheckBox finalCheckbox = checkbox;
-        TextView txt_start_play = (TextView) dialog.findViewById(R.id.start);
-        final TextView txt_resume = (TextView) dialog.findViewById(R.id.resume);
+        TextView txt_start_play = dialog.findViewById(R.id.start);
+        final TextView txt_resume = dialog.findViewById(R.id.resume);
         txt_start_play.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SharedPreferences shpref = getSharedPreferences(PREFS_GAME, MODE_PRIVATE);
@@ -754,24 +754,24 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             nativeAd.unregisterView();
 
             // Add the Ad view into the ad container.
-            LinearLayout nativeAdContainer = (LinearLayout) dialog.findViewById(R.id.native_ad_container1);
+            LinearLayout nativeAdContainer = dialog.findViewById(R.id.native_ad_container1);
             LayoutInflater inflater = LayoutInflater.from(VideoPlayerActivity.this);
     // Inflate the Ad view.
             LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.row_nativead, nativeAdContainer, false);
             nativeAdContainer.addView(adView);
 
     // Add the AdChoices icon
-            LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+            LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
             AdChoicesView adChoicesView = new AdChoicesView(VideoPlayerActivity.this, nativeAd, true);
             adChoicesContainer.addView(adChoicesView, 0);
 
-            AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_ad_icon);
-            TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-            MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-            TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-            TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-            TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-            Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+            AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+            TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+            MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+            TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+            TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+            TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+            Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
     // Set the Text.
             nativeAdTitle.setText(nativeAd.getAdvertiserName());
