@@ -48,7 +48,6 @@ public class SadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View ve = LayoutInflater.from(parent.getContext()).inflate(R.layout.vs_row, parent, false);
         switch (viewType) {
             case ITEM:
                 return getViewHolder(parent, inflater);
@@ -63,10 +62,8 @@ public class SadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder viewHolder;
         View v = inflater.inflate(R.layout.vs_row, parent, false);
-        viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
 

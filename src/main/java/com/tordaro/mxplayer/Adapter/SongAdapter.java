@@ -42,8 +42,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
 
     @Override
     public SongViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View songCard;
-        songCard = LayoutInflater
+        View songCard = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.song_list,parent,false);
         return new SongViewHolder(songCard);

@@ -92,10 +92,9 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosHold
             previousPosition = position;
             Video video = (Video) videos.get(position);
             holder.tvVideoName.setText(video.getTitle());
-            Uri uri;
             // The video's file path is turned into a content URI. The thumbnail task and the
             // duration lookup both use it.
-            uri = GetDatUtility.getVideoContentUri(context, new File(video.getData()));
+            Uri uri = GetDatUtility.getVideoContentUri(context, new File(video.getData()));
             VideoAndView afvw = new VideoAndView();
             afvw.uri = uri;
             afvw.imageView = holder.imgRoundeVideo;
@@ -121,8 +120,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosHold
             // Duration is read synchronously on the bind thread. A null or non-numeric duration
             // clears the duration text, so a recycled row does not keep its last video's.
             holder.tvVideoSize.setText("" + video.getSizeReadable());
-            MediaMetadataRetriever mediaMetadataRetriever = null;
-            mediaMetadataRetriever = new MediaMetadataRetriever();
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
                 mediaMetadataRetriever.setDataSource(context, uri);
                 String i = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -338,8 +336,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosHold
         protected VideoAndView doInBackground(VideoAndView... params) {
             VideoAndView v = params[0];
             // Call for Thumbnail Path
-            String thumbnailPath = GetDatUtility.getThumbnailPathForLocalFile(context, v.uri);
-            v.thumbnail = thumbnailPath;
+            v.thumbnail = GetDatUtility.getThumbnailPathForLocalFile(context, v.uri);
             return v;
         }
 

@@ -266,9 +266,7 @@ public class SongsFragment extends Fragment implements OnItemClickListener {
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    if (btnRepeat.isChecked()) {
-                        position = position;
-                    } else {
+                    if (!btnRepeat.isChecked()) {
                         position = position + 1;
                     }
 
@@ -331,7 +329,6 @@ public class SongsFragment extends Fragment implements OnItemClickListener {
         if (type.equalsIgnoreCase("TYPE_ONCLICK_MISIC")) {
             Toast.makeText(getActivity(), s.getTitle(), Toast.LENGTH_SHORT).show();
             position = item;
-            song = null;
             song = s;
             playAudioAndSetView(position, false, false);
         } else if (type.equalsIgnoreCase("TYPE_DELETE_FILE")) {

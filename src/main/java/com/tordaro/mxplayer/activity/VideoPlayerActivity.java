@@ -176,8 +176,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             setContentView(R.layout.activity_video_player);
             vpp = new VideoPlayerPresentr(this);
-            Intent vid_intent = getIntent();
-            position = vid_intent.getIntExtra("pos", 0);
+            position = getIntent().getIntExtra("pos", 0);
             vpp.initSystembar(VideoPlayerActivity.this);
             play = findViewById(R.id.play_view);
             tvTitle = findViewById(R.id.tv_title);
@@ -260,8 +259,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     }
 
     public Uri getGalleryURI(){
-        Uri itemUri= getIntent().getData();
-        return itemUri;
+        return getIntent().getData();
     }
 
     /**
@@ -294,7 +292,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         TextView txt_path = dialog.findViewById(R.id.txt_file_path);
         txt_path.setText(title);
         final TextView settings = dialog.findViewById(R.id.settings);
-        CheckBox checkbox = dialog.findViewById(R.id.checkbox);
+        final CheckBox checkbox = dialog.findViewById(R.id.checkbox);
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -306,7 +304,6 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 }
             }
         });
-        final CheckBox finalCheckbox = checkbox;
         TextView txt_start_play = dialog.findViewById(R.id.start);
         final TextView txt_resume = dialog.findViewById(R.id.resume);
         txt_start_play.setOnClickListener(new View.OnClickListener() {
@@ -316,7 +313,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 editor.putString("start","start");
                 // When checked, the choice is remembered: initVideo reads toggle_shuffle and the
                 // "start" value and skips this dialog next time.
-                editor.putBoolean("toggle_shuffle", finalCheckbox.isChecked());
+                editor.putBoolean("toggle_shuffle", checkbox.isChecked());
                 editor.commit();
                 // Resets the saved position and the PAUSED flag before loading, so onPrepared
                 // starts at 0.
@@ -332,7 +329,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 SharedPreferences shpref = getSharedPreferences(PREFS_GAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor=shpref.edit();
                 editor.putString("start","resume");
-                editor.putBoolean("toggle_shuffle", finalCheckbox.isChecked());
+                editor.putBoolean("toggle_shuffle", checkbox.isChecked());
                 editor.commit();
                 // settings here is the "LastVideoContinue" store set by isPrefAvailable during
                 // initVideo, not the "mx" store used above.
@@ -1017,8 +1014,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 // This local newPosition is separate from the field that message 3 reads. duration
                 // stays 0 until the first info event, so dragging before that seeks to 0.
                 long newPosition = (long) (duration * progress * 1.0 / 1000);
-                int currentPosition = (int) newPosition;
-                videoView.seekTo(currentPosition);
+                videoView.seekTo((int) newPosition);
                 tvCurtime.setText(CommonUtils.generateTime(newPosition));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1217,8 +1213,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             try {
                 long position = videoView.getCurrentPosition();
                 long duration = videoView.getDuration();
-                long deltaMax = duration;
-                long delta = (long) (deltaMax * percent);
+                long delta = (long) (duration * percent);
                 newPosition = delta + position;
                 // The result is clamped to 0 through duration. At the low end delta is rewritten
                 // to -position, so the shown offset equals the real jump.
