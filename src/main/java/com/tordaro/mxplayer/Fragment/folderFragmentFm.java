@@ -198,14 +198,14 @@ public class folderFragmentFm extends Fragment implements
         // first branch below.
         String dayThen = Utils.getPref(getActivity(), "LAST_TIME", "2018-03-28 12:43:00");
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.US);
         Date date = new Date();
         String today = dateFormat.format(date);
 
         diffdays = getDaysBetweenDates(dayThen, today);
 
         SharedPreferences settings = getActivity().getSharedPreferences("ADCOUNT",
-                getActivity().MODE_PRIVATE);
+                Context.MODE_PRIVATE);
         String value = settings.getString("ADCOUNTFIRST", "FIRST");
 
         try {

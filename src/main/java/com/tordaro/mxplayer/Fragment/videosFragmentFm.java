@@ -35,6 +35,7 @@ import com.tordaro.mxplayer.StaticDetail.GetDatUtility;
 import com.tordaro.mxplayer.StaticDetail.Utils;
 import com.tordaro.mxplayer.activity.HomePageActivity;
 import com.tordaro.mxplayer.activity.VideoPlayerActivity;
+import com.tordaro.mxplayer.videoDetail.Constants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -151,7 +152,7 @@ public class videosFragmentFm extends Fragment implements
         try {
             String dayThen = Utils.getPref(getActivity(), "LAST_TIME", "2018-03-28 12:43:00");
 
-            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
+            SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.US);
             Date date = new Date();
             String today = dateFormat.format(date);
 
@@ -163,7 +164,7 @@ public class videosFragmentFm extends Fragment implements
             Log.e(TAG, "diffdays --:" + diffdays);
 
             settings = getActivity().getSharedPreferences("ADCOUNT",
-                    getActivity().MODE_PRIVATE);
+                    Context.MODE_PRIVATE);
             // This is null when ADCOUNTFIRST has never been written, unlike the "FIRST" default
             // used in folderFragmentFm.
             value = settings.getString("ADCOUNTFIRST", null);
@@ -281,13 +282,13 @@ public class videosFragmentFm extends Fragment implements
 
         Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("video_index", index);
+        bundle.putInt(Constants.VIDEO_INDEX, index);
         // The list goes into the bundle as its toString text, not as objects, so the player
         // receives only this string and the index; it reads the videos from the static list,
         // which is first set back to this instance's.
         videos = shownVideos;
-        bundle.putString("video_list", videos+"");
-        intent.putExtra("video_info", bundle);
+        bundle.putString(Constants.VIDEO_LIST, videos+"");
+        intent.putExtra(Constants.VIDEO_INFO, bundle);
         startActivity(intent);
 
         // The ad is requested after the player activity is started.

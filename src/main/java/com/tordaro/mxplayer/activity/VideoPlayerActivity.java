@@ -56,6 +56,7 @@ import com.tordaro.mxplayer.Fragment.videosFragmentFm;
 import com.tordaro.mxplayer.Modal.Video;
 import com.tordaro.mxplayer.R;
 import com.tordaro.mxplayer.StaticDetail.CommonUtils;
+import com.tordaro.mxplayer.videoDetail.Constants;
 import com.tordaro.mxplayer.videoDetail.VideoPlayerPresentr;
 
 import java.io.File;
@@ -233,10 +234,10 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             // With a "video_info" bundle the list comes from the static videosFragmentFm.videos,
             // and video_index must be a valid index into it. Without the bundle the intent data
             // URI is played as a single gallery item.
-            Bundle extras = getIntent().getBundleExtra("video_info");
+            Bundle extras = getIntent().getBundleExtra(Constants.VIDEO_INFO);
             if (extras != null) {
                 videos_List = videosFragmentFm.videos;
-                video_index = extras.getInt("video_index");
+                video_index = extras.getInt(Constants.VIDEO_INDEX);
                 VideoPath = ((Video) videos_List.get(video_index)).getData();
                 title = ((Video) videos_List.get(video_index)).getTitle();
                 if ((VideoPath != null) && (VideoPath != "")) {
@@ -355,7 +356,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     private boolean isPrefAvailable(String key,VideoView videoView){
         boolean isVideoPause=false;
         try {
-            settings = getSharedPreferences("LastVideoContinue", 0);
+            settings = getSharedPreferences("LastVideoContinue", MODE_PRIVATE);
             isVideoPause=settings.getBoolean("PAUSED",false);
         }catch (Exception ignored){
 
@@ -366,7 +367,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
     public  void createPref(String key, VideoView videoView){
         try {
-            settings = getSharedPreferences("LastVideoContinue", 0);
+            settings = getSharedPreferences("LastVideoContinue", MODE_PRIVATE);
             SharedPreferences.Editor editor=settings.edit();
             editor.putInt(key, videoView.getCurrentPosition());
             editor.putBoolean("PAUSED",true);
@@ -380,7 +381,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
     public  void editPref(String key, VideoView videoView){
         try {
-            settings = getSharedPreferences("LastVideoContinue", 0);
+            settings = getSharedPreferences("LastVideoContinue", MODE_PRIVATE);
             SharedPreferences.Editor editor=settings.edit();
             editor.putInt(key, 0);
             editor.putBoolean("PAUSED",false);
@@ -515,7 +516,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     private void hideAll() {
         try {
             if (isToolbarShow) {
-                getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                 hideToolbar(title_view);
                 hideFloor(lyFloor);
                 hideFloor(play);
@@ -529,7 +530,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     private void showAll(int timeout) {
         try {
             if (!isToolbarShow) {
-                getWindow().getDecorView().setSystemUiVisibility(View.VISIBLE);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 showToolbar(title_view);
                 showFloor(lyFloor);
                 showFloor(play);
@@ -552,7 +553,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         try {
             ValueAnimator objectAnimator;
             // From API 19 the slide distance includes the status bar height on top of 55 dp.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 objectAnimator = ValueAnimator.ofFloat(CommonUtils.dip2px(VideoPlayerActivity.this, 55f) + CommonUtils.getStatusHeight(VideoPlayerActivity.this), 0f);
             } else {
                 objectAnimator = ValueAnimator.ofFloat(CommonUtils.dip2px(VideoPlayerActivity.this, 55f), 0f);
@@ -574,7 +575,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         try {
 
             ValueAnimator objectAnimator;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 objectAnimator = ValueAnimator.ofFloat(0f, CommonUtils.dip2px(VideoPlayerActivity.this, 55f) + CommonUtils.getStatusHeight(VideoPlayerActivity.this));
             } else {
                 objectAnimator = ValueAnimator.ofFloat(0f, CommonUtils.dip2px(VideoPlayerActivity.this, 55f));
@@ -596,7 +597,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         try {
 
             ValueAnimator objectAnimator;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // The title bar slides in from above its place, so the offset is negative. The
                 // floor bars come from below.
                 objectAnimator = ValueAnimator.ofFloat(-(CommonUtils.dip2px(VideoPlayerActivity.this, 55f) + CommonUtils.getStatusHeight(VideoPlayerActivity.this)), 0f);
@@ -619,7 +620,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     private void hideToolbar(final View view) {
         try {
             ValueAnimator objectAnimator;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 objectAnimator = ValueAnimator.ofFloat(0f, -(CommonUtils.dip2px(VideoPlayerActivity.this, 55f) + CommonUtils.getStatusHeight(VideoPlayerActivity.this)));
             } else {
                 objectAnimator = ValueAnimator.ofFloat(0f, -CommonUtils.dip2px(VideoPlayerActivity.this, 55f));
