@@ -11,6 +11,6 @@ public class FontAdapter extends SadAdapter {
 
     public FontAdapter(Context context, ArrayList<String> heroList) {
         super(context, heroList);
-        sad = "Home";
+        tab = "Home";
     }
 }

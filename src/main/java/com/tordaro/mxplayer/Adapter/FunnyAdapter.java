@@ -11,6 +11,6 @@ public class FunnyAdapter extends SadAdapter {
 
     public FunnyAdapter(Context context, ArrayList<String> heroList) {
         super(context, heroList);
-        sad = "Funny";
+        tab = "Funny";
     }
 }

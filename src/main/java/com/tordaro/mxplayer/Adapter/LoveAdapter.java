@@ -11,6 +11,6 @@ public class LoveAdapter extends SadAdapter {
 
     public LoveAdapter(Context context, ArrayList<String> heroList) {
         super(context, heroList);
-        sad = "Love";
+        tab = "Love";
     }
 }

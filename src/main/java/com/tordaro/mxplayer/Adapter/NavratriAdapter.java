@@ -11,6 +11,6 @@ public class NavratriAdapter extends SadAdapter {
 
     public NavratriAdapter(Context context, ArrayList<String> heroList) {
         super(context, heroList);
-        sad = "Nav";
+        tab = "Nav";
     }
 }

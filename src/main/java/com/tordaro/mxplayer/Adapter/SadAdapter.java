@@ -35,7 +35,7 @@ public class SadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int ITEM = 0;
     private static final int LOADING = 1;
     private boolean isLoadingAdded = false;
-    String sad = "Sad";
+    String tab = "Sad";
     public final int AD_TYPE = 2;
 
     public SadAdapter(Context context, ArrayList<String> heroList) {
@@ -80,7 +80,7 @@ public class SadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // The position is the one captured when this row was bound. The row keeps
                         // sending it until the row is bound again.
                         intent.putExtra("pos", position);
-                        intent.putExtra("Home", sad);
+                        intent.putExtra("Home", tab);
                         context.startActivity(intent);
                     }
                 });

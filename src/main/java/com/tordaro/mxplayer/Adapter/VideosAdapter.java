@@ -95,9 +95,9 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosHold
             // The video's file path is turned into a content URI. The thumbnail task and the
             // duration lookup both use it.
             Uri uri = GetDatUtility.getVideoContentUri(context, new File(video.getData()));
-            VideoAndView afvw = new VideoAndView();
-            afvw.uri = uri;
-            afvw.imageView = holder.imgRoundeVideo;
+            VideoAndView videoAndView = new VideoAndView();
+            videoAndView.uri = uri;
+            videoAndView.imageView = holder.imgRoundeVideo;
 
 
             // A holder reused while its earlier task is still running cancels that task.
@@ -109,7 +109,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosHold
                 holder.asyncLoadThumbs.cancel(true);
                 holder.asyncLoadThumbs = new AsyncLoadThumbs();
             }
-            holder.asyncLoadThumbs.execute(afvw);
+            holder.asyncLoadThumbs.execute(videoAndView);
             // Selection is looked up by position, so the highlight follows the index, not the
             // video.
             if (selectedItems.get(position, false)) {
@@ -123,9 +123,9 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosHold
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
                 mediaMetadataRetriever.setDataSource(context, uri);
-                String i = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                int duration1 = Integer.parseInt(i);
-                holder.tvDuration.setText("" + utility.toFormattedTime(duration1));
+                String durationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                int duration = Integer.parseInt(durationText);
+                holder.tvDuration.setText("" + utility.toFormattedTime(duration));
 
             } catch (Exception e) {
                 holder.tvDuration.setText("");

@@ -54,18 +54,18 @@ public class DownloadsFragment extends Fragment {
                 R.layout.fragment_downloads, container, false);
         downloadList = rootView.findViewById(R.id.videos_list);
         txtNoMusic = rootView.findViewById(R.id.txtNoMusic);
-        getAllFolders(rootView);
+        listDownloads(rootView);
         return rootView;
 
     }
 
-    private void getAllFolders(View view) {
+    private void listDownloads(View view) {
 
-        String ExternalStorageDirectoryPath = Environment.getExternalStorageDirectory().toString() + "/MXVideoStatus";
-        File targetDirector = new File(ExternalStorageDirectoryPath);
+        String downloadsPath = Environment.getExternalStorageDirectory().toString() + "/MXVideoStatus";
+        File targetDirectory = new File(downloadsPath);
         // listFiles returns null when the folder is missing or unreadable, so null and an empty
         // array both take the empty-state branch.
-        list = targetDirector.listFiles();
+        list = targetDirectory.listFiles();
         if (list != null && list.length != 0) {
             downloadList.setVisibility(View.VISIBLE);
             txtNoMusic.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ public class OnlineVideoFragment extends Fragment {
     SadAdapter sadAdapter;
     RecyclerView recyclerlatest, recyclerlove, recyclerfunny, recyclersad,recyclernavratri;
     ProgressBar main_progress,main_progress1,main_progress2,main_progress3 ,main_progress4;
-    private TextView viewAllLAtest, viewAllLove, viewAllFunny, viewAllSad, viewAllFestival;
+    private TextView viewAllLatest, viewAllLove, viewAllFunny, viewAllSad, viewAllFestival;
 
     private LinearLayout llVideoStatus, llVIDEODP, llDPStatus;
 
@@ -119,13 +119,13 @@ public class OnlineVideoFragment extends Fragment {
         main_progress2 = view.findViewById(R.id.main_progress2);
         main_progress3 = view.findViewById(R.id.main_progress3);
         main_progress4 = view.findViewById(R.id.main_progress4);
-        viewAllLAtest = view.findViewById(R.id.viewAllLastest);
+        viewAllLatest = view.findViewById(R.id.viewAllLastest);
         viewAllLove = view.findViewById(R.id.viewAllLove);
         viewAllFunny = view.findViewById(R.id.viewAllFunny);
         viewAllSad = view.findViewById(R.id.viewAllSad);
         viewAllFestival = view.findViewById(R.id.viewAllFestival);
 
-        viewAllLAtest.setOnClickListener(new View.OnClickListener() {
+        viewAllLatest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // "View all" always opens position 0, and the tab string is passed through
@@ -493,8 +493,8 @@ public class OnlineVideoFragment extends Fragment {
         // The festival row uses a second client, getClient1, and asks for 10 items per page.
         ApiInterface festivalApiInterface = ApiClient.getClient1().create(ApiInterface.class);
 
-        Call<Example> callhbd = festivalApiInterface.getImageData("imageapp", "0", 10,  currentPage[4]);
-        callhbd.enqueue(new Callback<Example>() {
+        Call<Example> callfestival = festivalApiInterface.getImageData("imageapp", "0", 10,  currentPage[4]);
+        callfestival.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
                 if (response.body() == null) { onFailure(call, new IOException("HTTP " + response.code())); return; }
@@ -549,8 +549,8 @@ public class OnlineVideoFragment extends Fragment {
             }
         });
 
-        Call<Example> callhbdHd = festivalApiInterface.getImageData("hdvideostatus", "0");
-        callhbdHd.enqueue(new Callback<Example>() {
+        Call<Example> callvideofestival = festivalApiInterface.getImageData("hdvideostatus", "0");
+        callvideofestival.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
                 if (response.body() == null) { onFailure(call, new IOException("HTTP " + response.code())); return; }

@@ -181,17 +181,17 @@ public class SongsFragment extends Fragment implements OnItemClickListener {
             int titleColumn = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.TITLE);
             int artistColumn = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ARTIST);
             // The DATA column gives the file path used for the existence check and for playback.
-            int durationColumn = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA);
-            int albumid = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ALBUM_ID);
-            int songID = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media._ID);
+            int pathColumn = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA);
+            int albumIdColumn = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ALBUM_ID);
+            int idColumn = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media._ID);
 
             do {
                 String thisTitle = cursor.getString(titleColumn);
-                long thisId = cursor.getLong(songID);
-                long album = cursor.getLong(albumid);
+                long thisId = cursor.getLong(idColumn);
+                long album = cursor.getLong(albumIdColumn);
                 Uri albumArtUri = Uri.parse("content://media/external/audio/albumart");
                 String thisArtist = cursor.getString(artistColumn);
-                String path = cursor.getString(durationColumn);
+                String path = cursor.getString(pathColumn);
                 Uri uri = ContentUris.withAppendedId(albumArtUri, album);
                 myUri = Uri.fromFile(new File(path));
                 File file = new File(path);

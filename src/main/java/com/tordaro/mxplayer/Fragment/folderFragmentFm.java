@@ -88,30 +88,29 @@ public class folderFragmentFm extends Fragment implements
 
     public static final String DATE_FORMAT = "dd-MM-yyyy HH:mm:ss";
 
-    long diffdays;
+    long diffMinutes;
 
     /**
-     * Despite its name, this returns whole minutes from startDt to endDt, because the unit passed
-     * below is MINUTES. Both strings must match DATE_FORMAT. If either fails to parse, the
+     * Whole minutes from startDt to endDt. Both strings must match DATE_FORMAT. If either fails to parse, the
      * exception is printed and 0 is returned. An end earlier than the start gives a negative
      * count.
      */
-    public static long getDaysBetweenDates(String startDt, String endDt) {
+    public static long getMinutesBetweenDates(String startDt, String endDt) {
 
         SimpleDateFormat df = new SimpleDateFormat(DATE_FORMAT, Locale.US);
 
         Date startDate;
         Date endDate;
-        long numberOfDays = 0;
+        long numberOfMinutes = 0;
 
         try {
             startDate = df.parse(startDt);
             endDate = df.parse(endDt);
-            numberOfDays = getUnitBetweenDates(startDate, endDate, TimeUnit.MINUTES);
+            numberOfMinutes = getUnitBetweenDates(startDate, endDate, TimeUnit.MINUTES);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return numberOfDays;
+        return numberOfMinutes;
     }
 
     /**
@@ -194,7 +193,7 @@ public class folderFragmentFm extends Fragment implements
         loadAdmobInterstitial();
 
         // The stored LAST_TIME, or the default when none is stored, goes through
-        // getDaysBetweenDates. A value that fails to parse yields a gap of 0, which skips the
+        // getMinutesBetweenDates. A value that fails to parse yields a gap of 0, which skips the
         // first branch below.
         String dayThen = Utils.getPref(getActivity(), "LAST_TIME", "2018-03-28 12:43:00");
 
@@ -202,7 +201,7 @@ public class folderFragmentFm extends Fragment implements
         Date date = new Date();
         String today = dateFormat.format(date);
 
-        diffdays = getDaysBetweenDates(dayThen, today);
+        diffMinutes = getMinutesBetweenDates(dayThen, today);
 
         SharedPreferences settings = getActivity().getSharedPreferences("ADCOUNT",
                 Context.MODE_PRIVATE);
@@ -215,11 +214,11 @@ public class folderFragmentFm extends Fragment implements
             // still holds its default "FIRST". Only this path stamps LAST_TIME with the current
             // time, so a view created again within the minute takes the path below. Both paths
             // build the same list.
-            if (diffdays >= 1 || diffdays == 1) {
+            if (diffMinutes >= 1 || diffMinutes == 1) {
 
                 if (value.equals("FIRST")) {
 
-                    Log.e(TAG, "IN --:" + diffdays);
+                    Log.e(TAG, "IN --:" + diffMinutes);
 
                     Utils.setPref(getActivity(), "LAST_TIME", "" + today);
                     // This assigns the same list object HomePageActivity holds, so the adapter, this
@@ -281,20 +280,20 @@ public class folderFragmentFm extends Fragment implements
     }
 
     private void getAllFolders() {
-        ArrayList<String> folderss = new ArrayList<String>();
+        ArrayList<String> folderNames = new ArrayList<String>();
         String srkPath = Environment.getExternalStorageDirectory().toString();
 
         File f = new File(srkPath);
         File[] files = f.listFiles();
 
 
-        for (int inr = 0; inr < files.length; inr++) {
-            File file = files[inr];
-            folderss.add(file.getName());
+        for (int i = 0; i < files.length; i++) {
+            File file = files[i];
+            folderNames.add(file.getName());
 
         }
 
-        Toast.makeText(context, folderss.size(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, folderNames.size(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

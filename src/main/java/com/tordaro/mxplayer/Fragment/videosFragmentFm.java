@@ -58,7 +58,7 @@ public class videosFragmentFm extends Fragment implements
     private ActionMode actionMode;
     private CustomPowerMenu iconMenu;
 
-    private Bundle folderPath;
+    private Bundle arguments;
 
     private GestureDetectorCompat gestureDetector;
 
@@ -83,22 +83,22 @@ public class videosFragmentFm extends Fragment implements
         return new videosFragmentFm();
     }
 
-    public static long getDaysBetweenDates(String startDt, String endDt) {
+    public static long getMinutesBetweenDates(String startDt, String endDt) {
 
         SimpleDateFormat df = new SimpleDateFormat(DATE_FORMAT, Locale.US);
 
         Date startDate;
         Date endDate;
-        long numberOfDays = 0;
+        long numberOfMinutes = 0;
 
         try {
             startDate = df.parse(startDt);
             endDate = df.parse(endDt);
-            numberOfDays = getUnitBetweenDates(startDate, endDate, TimeUnit.MINUTES);
+            numberOfMinutes = getUnitBetweenDates(startDate, endDate, TimeUnit.MINUTES);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return numberOfDays;
+        return numberOfMinutes;
     }
 
     private static long getUnitBetweenDates(Date startDate, Date endDate, TimeUnit unit) {
@@ -106,7 +106,7 @@ public class videosFragmentFm extends Fragment implements
         return unit.convert(timeDiff, TimeUnit.MILLISECONDS);
     }
 
-    long diffdays;
+    long diffMinutes;
 
     @Nullable
     @Override
@@ -120,10 +120,10 @@ public class videosFragmentFm extends Fragment implements
         // folderFragmentFm sets. Without them, it shows HomePageActivity's full list. Because videos
         // is static, each new view replaces the list every instance sees, so this instance keeps
         // its own in shownVideos.
-        folderPath = this.getArguments();
+        arguments = this.getArguments();
 
-        if (folderPath != null) {
-            videos = new GetDatUtility(getActivity()).fetchVideosByFolder(folderPath.getString("folder_path"));
+        if (arguments != null) {
+            videos = new GetDatUtility(getActivity()).fetchVideosByFolder(arguments.getString("folder_path"));
 
         } else {
 
@@ -160,8 +160,8 @@ public class videosFragmentFm extends Fragment implements
             Log.e(TAG, "dayThen --:" + dayThen);
 
             // Counts minutes, as in folderFragmentFm. A string that fails to parse yields 0.
-            diffdays = getDaysBetweenDates(dayThen, today);
-            Log.e(TAG, "diffdays --:" + diffdays);
+            diffMinutes = getMinutesBetweenDates(dayThen, today);
+            Log.e(TAG, "diffdays --:" + diffMinutes);
 
             settings = getActivity().getSharedPreferences("ADCOUNT",
                     Context.MODE_PRIVATE);

@@ -141,7 +141,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     /**
      * Holds the resume dialog choice. Saved positions live in "LastVideoContinue".
      */
-    public static final String PREFS_GAME = "mx";
+    public static final String PREFS_RESUME_CHOICE = "mx";
     /**
      * Static, so every instance shares the URI being played.
      */
@@ -309,7 +309,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         final TextView txt_resume = dialog.findViewById(R.id.resume);
         txt_start_play.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SharedPreferences shpref = getSharedPreferences(PREFS_GAME, MODE_PRIVATE);
+                SharedPreferences shpref = getSharedPreferences(PREFS_RESUME_CHOICE, MODE_PRIVATE);
                 SharedPreferences.Editor editor=shpref.edit();
                 editor.putString("start","start");
                 // When checked, the choice is remembered: initVideo reads toggle_shuffle and the
@@ -327,7 +327,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
         txt_resume.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SharedPreferences shpref = getSharedPreferences(PREFS_GAME, MODE_PRIVATE);
+                SharedPreferences shpref = getSharedPreferences(PREFS_RESUME_CHOICE, MODE_PRIVATE);
                 SharedPreferences.Editor editor=shpref.edit();
                 editor.putString("start","resume");
                 editor.putBoolean("toggle_shuffle", checkbox.isChecked());
@@ -415,7 +415,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                         videoView.setVideoURI(uri);
                         startVideoPlayback(0,videoView);
                     }else{
-                        SharedPreferences shpref = getSharedPreferences(PREFS_GAME, MODE_PRIVATE);
+                        SharedPreferences shpref = getSharedPreferences(PREFS_RESUME_CHOICE, MODE_PRIVATE);
                         String strtvideo=shpref.getString("start", "");
                         boolean isShow = shpref.getBoolean("toggle_shuffle", false);
                         if(isShow){
@@ -948,9 +948,9 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         }
     }
 
-    private void cropvideo(VideoView mny) {
+    private void cropvideo(VideoView videoView) {
         try {
-            ViewGroup.LayoutParams param = mny.getLayoutParams();
+            ViewGroup.LayoutParams param = videoView.getLayoutParams();
             Display display = getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
@@ -965,7 +965,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 param.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 param.height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
-            mny.setLayoutParams(param);
+            videoView.setLayoutParams(param);
         }catch (Exception ignored){
         }
     }
@@ -1168,12 +1168,12 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                                 float distanceX, float distanceY) {
             try {
                 isScrolling = true;
-                float mOldX = e1.getX(), mOldY = e1.getY();
+                float oldX = e1.getX(), oldY = e1.getY();
                 // x holds the vertical travel from the down point, positive when moving up. y
                 // holds the horizontal travel, positive when moving left, so -y is positive when
                 // moving right.
-                float x = mOldY - e2.getY();
-                float y = mOldX - e2.getX();
+                float x = oldY - e2.getY();
+                float y = oldX - e2.getX();
                 if (firstTouch) {
                     // The gesture kind is fixed on the first scroll event and kept until the next
                     // onDown. A mostly horizontal start seeks, and a mostly vertical start changes
@@ -1181,7 +1181,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                     toSeek = Math.abs(distanceX) >= Math.abs(distanceY);
                     // A vertical slide on the right half of the screen changes volume, and one on
                     // the left half changes brightness.
-                    volumeControl = mOldX > getResources().getDisplayMetrics().widthPixels * 0.5f;
+                    volumeControl = oldX > getResources().getDisplayMetrics().widthPixels * 0.5f;
                     firstTouch = false;
                 }
                 if (toSeek) {
