@@ -116,7 +116,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
             }
             // The Audience Network SDK is initialized before the AdView is constructed.
             AudienceNetworkAds.initialize(ctx);
-            holder.adView = new com.facebook.ads.AdView(ctx, ctx.getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
+            holder.adView = new AdView(ctx, ctx.getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
             holder.adContainer.addView(holder.adView);
             holder.adView.loadAd();
         } else if (position < songs.size()) {
